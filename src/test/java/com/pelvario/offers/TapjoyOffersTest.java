@@ -1,0 +1,90 @@
+package com.pelvario.offers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.daltenia.jhkew.fdg.R;
+import com.pelvario.SdkStandInServer;
+import com.pelvario.common.bean.offers.SpendPointListner;
+import com.pelvario.common.bean.offers.TapPointListener;
+import com.pelvario.common.utility.TJCConfig;
+
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapjoyOffersTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private SdkStandInServer server;
+	private TapjoyOffers offers;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SdkStandInServer.start();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TJCConfig.releaseTJCConfigInstance();
+		offers = TapjoyOffers.getTapjoyOffersInstance(app);
+	}
+
+	@After
+	public void tearDown() {
+		offers.finalize();
+		server.stop();
+	}
+
+	@Test
+	public void showOffersOpensTheWallAtTheServiceOfTheSettings() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		offers.showOffers(host);
+
+		TJCOffersWebView wall = Robolectric.buildActivity(TJCOffersWebView.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) wall.findViewById(R.id.offersWebView)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://127.0.0.1:18080/ShowOffers?"));
+		assertTrue(url, url.endsWith("&publisher_user_id=" + TJCConfig.getTJCConfigInstance(app).getPublisherUserId()));
+	}
+
+	@Test
+	public void spendPointsLowersTheBalanceButNotBelowZero() throws Exception {
+		TJCConfig config = TJCConfig.getTJCConfigInstance(app);
+		new URL(config.getTapjoyWebServiceURL() + "/CompleteOffer?publisher_user_id=" + config.getPublisherUserId()).openStream().close();
+		Points points = new Points();
+
+		offers.spendPoints(app, points, 30);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(SdkStandInServer.OFFER_POINTS - 30, points.balance);
+
+		offers.spendPoints(app, points, SdkStandInServer.OFFER_POINTS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-2, points.balance);
+
+		offers.getTapPoints(app, points);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(SdkStandInServer.OFFER_POINTS - 30, points.balance);
+	}
+
+	private static class Points implements SpendPointListner, TapPointListener {
+		int balance = -1;
+
+		public void onSuccess(int points) {
+			balance = points;
+		}
+
+		public void onFailure() {
+			balance = -2;
+		}
+	}
+}

@@ -98,7 +98,7 @@ public class DCDynamite  extends DChocMIDlet implements ApplicationControl
 
 			// The loading background and title logo are loaded first, on their own frame, so that
 			// drawLoadingScreen can show them during the staged initialize() calls that follow.
-			if (Game.mMenuLoadingBackground == null)
+			if (mTitleLogo == null)
 			{
                 Game.mMenuLoadingBackground = new SpriteObject(DavinciUtilities.loadAnimation(851968, true), false);
 

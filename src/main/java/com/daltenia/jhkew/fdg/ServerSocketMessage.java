@@ -1,0 +1,8 @@
+package com.daltenia.jhkew.fdg;
+
+/**
+ * One message queued on or sent over an IServerSocketConnection.
+ */
+public class ServerSocketMessage
+{
+}

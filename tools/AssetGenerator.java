@@ -318,11 +318,11 @@ public class AssetGenerator {
 		for (int s = 0; s < MENUS; s++) {
 			records[s] = emptyMenu;
 		}
-		// 17: one item per achievement (Game.menuUpdateSeeAchievementsScreen fills 0-21), titled
-		// by the achievement's text id (Tuner.ACHIEVEMENTS column 2).
+		// 17: one item per achievement (Game.menuUpdateSeeAchievementsScreen fills 0-21), with no
+		// text: Game draws the selected achievement's title and text in boxes of its own.
 		List<byte[]> items = new ArrayList<>();
 		for (int[] achievement : achievements()) {
-			items.add(new Bytes().u8(0).s32(achievement[2]).add(imageEntries(3)).u8(NONE).bytes());
+			items.add(new Bytes().u8(0).s32(-1).add(imageEntries(3)).u8(NONE).bytes());
 		}
 		records[17] = menuRecord(items);
 		// Game screens: the events fired by the pseudo-event -2 (events[0]).
@@ -585,6 +585,7 @@ public class AssetGenerator {
 		String word;
 		int frames = 1, ms = 100;
 		boolean loop = true;
+		boolean grow;
 		int[] frameColors;
 		String glyphs;
 		List<int[]> boxes = new ArrayList<>();
@@ -669,6 +670,12 @@ public class AssetGenerator {
 			return this;
 		}
 
+		/** Frame f is (f + 1) / frames of the width, from the left: a bar that fills as it plays. */
+		Anim grow() {
+			grow = true;
+			return this;
+		}
+
 		/** Played once by preference (SpriteObject's loop preference). */
 		Anim once() {
 			loop = false;
@@ -719,6 +726,7 @@ public class AssetGenerator {
 			copy.frames = model.frames;
 			copy.ms = model.ms;
 			copy.loop = model.loop;
+			copy.grow = model.grow;
 			copy.frameColors = model.frameColors;
 			copy.glyphs = model.glyphs;
 			copy.boxes = model.boxes;
@@ -745,8 +753,9 @@ public class AssetGenerator {
 				b.u8(0);
 			} else {
 				int rgb = anim.frameColors != null ? anim.frameColors[f] : anim.rgb;
-				int image = anim.glyphs != null ? glyphImage(anim, f) : image(iw, ih, anim.shape, rgb, anim.alpha, anim.word);
-				b.u8(1).u8(1).s32(image).s16((anim.w - iw) / 2 - anim.px).s16((anim.h - ih) / 2 - anim.py);
+				int fw = anim.grow ? anim.w * (f + 1) / anim.frames : iw;
+				int image = anim.glyphs != null ? glyphImage(anim, f) : image(fw, ih, anim.shape, rgb, anim.alpha, anim.word);
+				b.u8(1).u8(1).s32(image).s16(anim.grow ? -anim.px : (anim.w - iw) / 2 - anim.px).s16((anim.h - ih) / 2 - anim.py);
 			}
 			List<int[]> boxes = anim.boxes.isEmpty() ? List.of(new int[] {-anim.px, -anim.py, anim.w, anim.h}) : anim.boxes;
 			b.u8(boxes.size());
@@ -866,8 +875,9 @@ public class AssetGenerator {
 	static void defineAnimations() throws IOException {
 		// --- Start-up (DCDynamite): loading screen, title, menu cursor, scroll arrows.
 		// The loading background is drawn at the bottom centre; box 0 is its ground strip, whose
-		// height places the loading text and tip (Game.drawLoadingScreen).
-		a("ANM_LOADING").size(569, 80).bc().color(0x4E342E).shape(RECT).frames(1, 2000);
+		// height places the loading text and tip (Game.drawLoadingScreen). The loading screens set
+		// its time to the loading percentage, so its strip fills from the left as a loading bar.
+		a("ANM_LOADING").size(569, 80).bc().color(0x4E342E).shape(RECT).frames(10, 200).grow();
 		a("ANM_IPHONE_LOGO").size(220, 56).color(0xFFB300);
 		a("ANM_ICON_GLITTER").size(12, 12).color(0xFFF59D).shape(OVAL).frames(4, 100);
 		a("ANM_MENU_SCROLL_ARROW_UP").size(24, 14).color(0x6D4C41).shape(UP);
@@ -1089,7 +1099,8 @@ public class AssetGenerator {
 		a("ANM_RESULT_BGR_2").size(60, 60).bc().color(0xE57373).shape(OVAL);
 		a("ANM_MANDY_HAPPY_RIGHT_BIG").size(40, 54).bc().color(0xE53935).frames(4, 150);
 		a("ANM_MANDY_FAILURE_BIG").size(40, 54).bc().color(0x757575).frames(4, 150);
-		a("ANM_RESULT_STAR").size(28, 28).color(0xFFD600).shape(OVAL).frames(6, 100).once();
+		// A star not earned stays on frame 0 (grey); an earned one plays on to gold.
+		a("ANM_RESULT_STAR").size(28, 28).shape(OVAL).frameColors(0x9E9E9E, 0xBDBDBD, 0xFFE082, 0xFFD600, 0xFFD600, 0xFFD600).frames(6, 100).once();
 		a("ANM_BRIEFING_STAR").size(14, 14).color(0xFFD600).shape(OVAL);
 		a("ANM_TUTORIAL_ARROW").size(24, 24).color(0xFFEB3B).shape(DOWN).frames(4, 150);
 		for (String help : new String[] {"01", "02", "03", "04", "05", "06"}) {
@@ -1102,8 +1113,10 @@ public class AssetGenerator {
 		}
 		a("ANM_PANDORA_OPEN_GOOD").size(80, 80).color(0x43A047).shape(OVAL).frames(10, 100).once();
 		a("ANM_PANDORA_OPEN_BAD").size(80, 80).color(0xC62828).shape(OVAL).frames(10, 100).once();
-		a("ANM_HUD_MESSAGE_PANEL_OPEN").size(200, 60).color(0x4E342E).frames(4, 100).once();
-		a("ANM_HUD_MESSAGE_PANEL_CLOSE").size(200, 60).color(0x4E342E).frames(4, 100).once();
+		// The Pandora box's message panel: tiled across the screen from its left end, standing on
+		// the line GameEngine gives, under the dark text that scrolls over it.
+		a("ANM_HUD_MESSAGE_PANEL_OPEN").size(200, 60).bl().color(0xD7CCC8).frames(4, 100).once();
+		a("ANM_HUD_MESSAGE_PANEL_CLOSE").size(200, 60).bl().color(0xD7CCC8).frames(4, 100).once();
 
 		// --- In the mine: tile-sized effects drawn at a tile's top left (40x40), the miner and
 		// characters standing on a tile's bottom middle.
@@ -1225,11 +1238,12 @@ public class AssetGenerator {
 			{"TILE_GRAVEL01_6", 7, 0, 0xFFF176, null}, // tunnel light (becomes an item)
 			{"TILE_GRAVEL01_4", 8, 0, 0x2E1F16, null}, // tunnel shaft
 			{"TILE_GRAVEL01_3", 9, 0, 0x3E2C22, null}, // tunnel
-			{"TILE_SHOP01_0", 10, 0, 0xB71C1C, null}, // shop bucket
-			{"TILE_SHOP01_1", 11, 0, 0xC62828, null}, // shop bottom
-			{"TILE_SHOP01_2", 12, 0, 0xD32F2F, "SHOP"}, // shop (its door)
-			{"TILE_SHOP01_3", 13, 0, 0xE53935, null}, // shop left
-			{"TILE_SHOP01_5", 14, 0, 0xEF5350, null}, // shop right
+			// The shop in blues, apart from the miner's reds.
+			{"TILE_SHOP01_0", 10, 0, 0x1A237E, null}, // shop bucket
+			{"TILE_SHOP01_1", 11, 0, 0x283593, null}, // shop bottom
+			{"TILE_SHOP01_2", 12, 0, 0x303F9F, "SHOP"}, // shop (its door)
+			{"TILE_SHOP01_3", 13, 0, 0x3949AB, null}, // shop left
+			{"TILE_SHOP01_5", 14, 0, 0x5C6BC0, null}, // shop right
 			{"TILE_SHOP01_6", 15, 0, 0xF06292, null}, // shop left grass
 			{"TILE_SHOP01_7", 16, 0, 0xF48FB1, null}, // shop right grass
 			{"TILE_SPECIAL_2", 17, 0, 0x90CAF9, null}, // sky
@@ -1369,22 +1383,24 @@ public class AssetGenerator {
 
 	/**
 	 * Per level (Tuner.LEVELS order): features: G gas, L lava, I ice, D diamonds, P pandora boxes,
-	 * S supply box, A artifact, T trapped miners, M tunnel maze, B bats, R rocky, X rich in gold,
-	 * E explosives to start with, V depth goal, U back-to-surface goal.
+	 * S supply box, A artifact, T trapped miners, M tunnel maze, B bats (and their cave), R rocky,
+	 * X rich in gold, E explosives to start with, V depth goal, U back-to-surface goal, C
+	 * collapse-prone tunnels. The first gas, lava, ice, Pandora box and trapped miner of a level lie
+	 * beside the entrance's shaft (column 7), where the miner digs down.
 	 */
 	static final String[] FEATURES = {
 			"", // 0 American River: tutorial digging
 			"RE", // 1 tutorial explosive
-			"S", // 2 the first
+			"SP", // 2 the first
 			"B", // 3 bats
 			"A", // 4 artifact hunt
 			"T", // 5 Coloma: the unlucky brothers
-			"TS", // 6 trapped
-			"LA", // 7 hot stuff
-			"G", // 8 cowards
+			"TSC", // 6 trapped
+			"LAI", // 7 hot stuff
+			"GU", // 8 cowards
 			"XV", // 9 greed is good
 			"R", // 10 Lake Tahoe: rocksteady
-			"T", // 11 unlucky Mandy
+			"TE", // 11 unlucky Mandy
 			"BS", // 12 batcave
 			"G", // 13 got gas
 			"LA", // 14 volcano
@@ -1444,6 +1460,43 @@ public class AssetGenerator {
 				l.bg[y][11] = y == 7 ? 5 : y == bottom - 1 ? 6 : 4;
 			}
 		}
+		if (l.has('U')) {
+			// The miner starts trapped deep in the mine (GameEngine counts the surface reached at
+			// once when she starts there), at the foot of a shaft up to the surface in column 11,
+			// above the depth goal's row.
+			l.startX = 11;
+			l.startY = bottom - 3;
+			for (int y = 4; y <= l.startY; y++) {
+				l.bg[y][11] = y == 4 ? 5 : y == l.startY ? 6 : 4;
+			}
+		}
+		if (l.has('B')) {
+			// The bats' cave: galleries across rows 7 and 8; bats come out in tunnels, the first
+			// after 5 turns, then every 10.
+			for (int x = 2; x < W - 2; x++) {
+				l.bg[7][x] = 9;
+				l.bg[8][x] = 9;
+			}
+		}
+		// The first of each hazard and box beside the shaft: a trapped miner and a Pandora box in
+		// row 7, gas in row 8, lava right of the shaft in row 9 and ice across from it.
+		if (l.has('T')) {
+			l.bg[7][8] = 9;
+			l.miners.add(new int[] {8, 7});
+		}
+		if (l.has('P')) {
+			l.fg[7][6] = 48;
+		}
+		if (l.has('G')) {
+			l.fg[8][8] = 24;
+		}
+		if (l.has('L')) {
+			l.bg[9][8] = 51;
+			l.fog.add(new int[] {2, 8, 9, 0, 0});
+		}
+		if (l.has('I')) {
+			l.fg[9][6] = 54;
+		}
 		// Gold for the first milestone at the entrance: 2 + 3 + 5 chunks.
 		l.fg[4][7] = 32;
 		l.fg[5][6] = 33;
@@ -1464,21 +1517,21 @@ public class AssetGenerator {
 			l.fg[c[1]][c[0]] = 41 + Math.min(2, c[1] * 3 / l.height + (l.has('R') ? 1 : 0));
 		}
 		if (l.has('G')) {
-			for (int g = 0; g < 3; g++) {
+			for (int g = 1; g < 3; g++) {
 				int[] c = l.freeCell(7, bottom);
 				l.fg[c[1]][c[0]] = 24;
 			}
 		}
 		if (l.has('L')) {
 			// Lava lies in the earth (the background), where it flows.
-			for (int g = 0; g < 3; g++) {
+			for (int g = 1; g < 3; g++) {
 				int[] c = l.freeCell(Math.max(8, bottom - 3), bottom);
 				l.bg[c[1]][c[0]] = 51;
 				l.fog.add(new int[] {2, c[0], c[1], 0, 0});
 			}
 		}
 		if (l.has('I')) {
-			for (int g = 0; g < 4; g++) {
+			for (int g = 1; g < 4; g++) {
 				int[] c = l.freeCell(6, bottom);
 				l.fg[c[1]][c[0]] = 54;
 			}
@@ -1490,7 +1543,7 @@ public class AssetGenerator {
 			}
 		}
 		if (l.has('P')) {
-			for (int g = 0; g < 3; g++) {
+			for (int g = 1; g < 3; g++) {
 				int[] c = l.freeCell(6, bottom);
 				l.fg[c[1]][c[0]] = 48;
 			}
@@ -1505,7 +1558,7 @@ public class AssetGenerator {
 		}
 		if (l.has('T')) {
 			// Trapped miners in dug pockets.
-			for (int m = 0; m < 2 + l.zone / 2; m++) {
+			for (int m = 1; m < 2 + l.zone / 2; m++) {
 				int[] c = l.freeCell(7, bottom);
 				l.bg[c[1]][c[0]] = 9;
 				l.miners.add(c);
@@ -1515,7 +1568,9 @@ public class AssetGenerator {
 			l.bats = index == 30 ? 3 : 2 + l.zone;
 		}
 		if (l.has('V')) {
-			l.depth = bottom - 1 + 4;
+			// A row: GameEngine shows it and compares it less the 4 surface rows, as
+			// ScrollingMap.getMineDepth counts. The last row of earth but one.
+			l.depth = bottom - 1;
 		}
 		l.surface = l.has('U');
 		// Collapses: the middle rows are shallow, then medium, the deepest deep.
@@ -1669,7 +1724,7 @@ public class AssetGenerator {
 			layers.add(new int[] {id, type});
 		}
 		Bytes b = new Bytes().s32(l.days).u8(l.startX).u8(l.startY).s32(l.money).u8(l.background).u8(l.weather);
-		b.s32(l.bats).s32(20).s32(15);
+		b.s32(l.bats).s32(l.bats > 0 ? 5 : 20).s32(l.bats > 0 ? 10 : 15);
 		// Turn costs: move, move with items, ladder, elevator, gold tiny ... huge, diamonds
 		// small and large, rock small, medium, large, gravel, buying, explosive.
 		int[] costs = {1, 0, 1, 0, 2, 2, 3, 3, 4, 4, 5, 4, 6, 3, 5, 8, 1, 0, 1};
@@ -1685,13 +1740,14 @@ public class AssetGenerator {
 		for (int n : inventory) {
 			b.s32(n);
 		}
-		// Shop (price, amount; -1 unlimited, 0 not sold): tunnel blast, mole blast, burrow
-		// charge, tower charge, prospector map, bridge, depth map, mechanical elevator, support,
-		// assistant, rumor, gold cart, gold shaft, inside shop. Later zones sell more.
+		// Shop (price, amount; 0 not sold, -1 sold out (Shop lists it as sold out, and sets it
+		// when the last one is bought)): tunnel blast, mole blast, burrow charge, tower charge,
+		// prospector map, bridge, depth map, mechanical elevator, support, assistant, rumor, gold
+		// cart, gold shaft, inside shop. Later zones sell more.
 		int z = l.zone;
-		int[][] shop = {{300, -1}, {500, z >= 1 ? -1 : 0}, {200, -1}, {800, z >= 1 ? -1 : 0}, {1500, z >= 1 ? 1 : 0}, {400, -1},
-				{1000, z >= 2 ? 1 : 0}, {2500, z >= 2 ? 1 : 0}, {150, -1}, {3000, z >= 3 ? 1 : 0}, {300, 1}, {2000, z >= 3 ? 1 : 0},
-				{4000, z >= 4 ? 1 : 0}, {5000, z >= 4 ? 1 : 0}};
+		int[][] shop = {{300, 5}, {500, z >= 1 ? 5 : 0}, {200, 5}, {800, z >= 1 ? 5 : 0}, {1500, z >= 1 ? 1 : 0}, {400, 5},
+				{1000, z >= 2 ? 1 : 0}, {2500, z >= 2 ? 1 : 0}, {150, 5}, {3000, z >= 3 ? 1 : 0}, {300, 1}, {2000, z >= 3 ? 1 : 0},
+				{4000, z >= 4 ? 1 : 0}, {5000, z >= 2 ? 1 : 0}};
 		for (int[] item : shop) {
 			b.s32(item[0]).s32(item[1]);
 		}
@@ -1706,6 +1762,9 @@ public class AssetGenerator {
 		for (int p = 0; p < 8; p++) {
 			b.u8(pandora && (p < 4 || l.index == 30) ? 1 : 0);
 		}
+		// By type, the ground first: initLevel lays the quick game's gold only where its ground
+		// is already set.
+		layers.sort((x, y) -> x[1] - y[1]);
 		b.u8(layers.size());
 		for (int[] layer : layers) {
 			b.s32(layer[0]).u8(layer[1]);
@@ -1736,9 +1795,11 @@ public class AssetGenerator {
 	}
 
 	static byte[] collapseLayer(Level l) {
-		// Chances in percent: shallow, medium, deep gravel tunnel; light, medium, heavy rock
-		// above the tunnel; support in the tunnel.
-		Bytes b = new Bytes().s32(W).s32(l.height).s32(2).s32(4).s32(6).s32(3).s32(6).s32(9).s32(0);
+		// Chances in thousandths (Utils.isRandomInProbability), per turn and tunnel tile: shallow,
+		// medium, deep gravel tunnel (certain in collapse-prone mines); light, medium,
+		// heavy rock above the tunnel; support in the tunnel.
+		int[] chances = l.has('C') ? new int[] {1000, 1000, 1000} : new int[] {2, 4, 6};
+		Bytes b = new Bytes().s32(W).s32(l.height).s32(chances[0]).s32(chances[1]).s32(chances[2]).s32(3).s32(6).s32(9).s32(0);
 		b.s16(l.collapses.size());
 		for (int[] c : l.collapses) {
 			b.u8(c[0]).u8(c[1]).u8(c[2]).u8(c[3]).u8(c[4]);

@@ -327,20 +327,25 @@ public abstract class DChocMIDlet extends Activity
 			switch (event.getActionMasked())
 			{
 				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					type = 0;
 					break;
 				case MotionEvent.ACTION_MOVE:
 					type = 2;
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_POINTER_UP:
 				case MotionEvent.ACTION_CANCEL:
 					type = 1;
 					break;
 				default:
 					return true;
 			}
-			int x = (int)(event.getX() * Toolkit.getScreenWidth() / getWidth());
-			int y = (int)(event.getY() * Toolkit.getScreenHeight() / getHeight());
+			// A second finger is a press and release of its own (the mine scrolls while two are
+			// down); a move reports the newest finger.
+			int index = type == 2 ? event.getPointerCount() - 1 : event.getActionIndex();
+			int x = (int)(event.getX(index) * Toolkit.getScreenWidth() / getWidth());
+			int y = (int)(event.getY(index) * Toolkit.getScreenHeight() / getHeight());
 			smInstance.mEvents.addElement(new int[] {EVENT_POINTER, x, y, type});
 			return true;
 		}

@@ -3141,7 +3141,6 @@ public static final int PANDORA_BOX_EARTQUAKE = 0,
 	}
 
 	public void addMoney(final int value) {
-		mMoney = mMoneyToReach *= 2;
 		mMoney = mMoneyToReach += value;
 
 		// Start Animation of goal if we displayed a milestone

@@ -277,5 +277,6 @@ public class BoxBackground
 		// draw bottom-right tile
 		g.setClip(tileX + finalPartX, y, mTextBoxParts[TEXT_BOX_BOTTOM_RIGHT][WIDTH], mTextBoxParts[TEXT_BOX_BOTTOM_LEFT][HEIGHT]);
 		mTextBoxAnim.draw(g, rightRailX - mTextBoxParts[TEXT_BOX_BOTTOM_RIGHT][POSITION_X], bottomRailY - mTextBoxParts[TEXT_BOX_BOTTOM_LEFT][POSITION_Y]);
+		g.setClip(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
 	}
 }

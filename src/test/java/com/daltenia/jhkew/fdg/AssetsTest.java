@@ -15,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The generated data files (tools/AssetGenerator.java) read through the game's own readers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class AssetsTest
 {
 	@Test
@@ -38,8 +36,6 @@ public class AssetsTest
 		{
 			server.stop();
 		}
-		// The start-up branches lead to the trial's notice.
-		assertEquals(26, Game.getMCurrentState());
 		// Back keys take the flow back, positive keys act.
 		for (int id : new int[] {5, 6, 7, 11})
 		{

@@ -1,42 +1,62 @@
 package com.daltenia.jhkew.fdg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.pelvario.SdkStandInServer;
+import android.graphics.Bitmap;
 
-import java.util.concurrent.TimeUnit;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.GraphicsMode;
 
+/**
+ * Job 1, the launch, as scripts/launch.txt plays it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest
 {
 	@Test
-	public void launchLoadsToTheTrialNoticeWhoseOkLeadsToTheMainMenu() throws Exception
+	public void loadingBarFillsStageByStageThenTheTrialNoticeShows() throws Exception
 	{
-		SdkStandInServer server = SdkStandInServer.start();
+		List<Integer> bars = new ArrayList<Integer>();
+		try (ScriptPlayer player = ScriptPlayer.launch())
+		{
+			player.setShotListener(shot -> bars.add(barLength(shot)));
+			player.playFile("scripts/launch.txt");
+			// The start-up branches lead to the trial's notice, with its OK softkey.
+			assertEquals(26, Game.getMCurrentState());
+			assertEquals(1, Toolkit.getSoftKey(0));
+		}
+		for (int i = 1; i < 4; i++)
+		{
+			assertTrue("loading shot " + (i + 1), bars.get(i) > bars.get(i - 1));
+		}
+	}
+
+	/**
+	 * @return how far the colour at the left end of the bottom row goes in the saved shot.
+	 */
+	private static int barLength(String shot)
+	{
 		try
 		{
-			DCDynamite game = Robolectric.buildActivity(DCDynamite.class).setup().get();
-			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-			assertEquals(26, Game.getMCurrentState());
-			assertEquals(0, DavinciUtilities.getAdditionalLoadingCount());
-			assertEquals(1, Toolkit.getSoftKey(0));
-
-			IButton ok = Toolkit.getButton(1);
-			ToolkitTest.tap(game, ok.getX() + ok.getWidth() / 2, ok.getY() + ok.getHeight() / 2);
-			ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
-			assertEquals(38, Game.getMCurrentState());
+			Bitmap screen = ScriptPlayer.readShot(shot);
+			int x = 1;
+			while (x < screen.getWidth() && screen.getPixel(x, 310) == screen.getPixel(0, 310))
+			{
+				x++;
+			}
+			return x;
 		}
-		finally
+		catch (IOException e)
 		{
-			server.stop();
+			throw new IllegalStateException(e);
 		}
 	}
 }

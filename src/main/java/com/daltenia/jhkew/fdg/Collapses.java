@@ -338,10 +338,9 @@ public class Collapses {
             int index = y1*map.getLevelWidth();
             for (int y = y1; y < y2; y++) {
                 for (int x = x1; x < x2; x++) {
-                    // Reveal is tested on the area's first column x1, in this row and the row
-                    // above, the same for every x of the row. index tracks y * w.
-                    if (map.getFogOfWar().isTileRevealed(index + x1)
-                            && map.getFogOfWar().isTileRevealed(index + x1 - map.getLevelWidth())) {
+                    // The tile and the one above it must be revealed. index tracks y * w.
+                    if (map.getFogOfWar().isTileRevealed(index + x)
+                            && map.getFogOfWar().isTileRevealed(index + x - map.getLevelWidth())) {
                         if (map.isTunnelTile(x, y) && map.isSolidTile(x, y - 1) && map.isSolidTile(x, y + 1)
                                 && !map.isInsideShopTile(x,y) && !isThereACollapse(y*w+x)) {
                             if (items.getType(y * w + x) != 0) {

@@ -31,6 +31,7 @@ public final class TapjoyVirtualGoods {
 		{ "levels", "Level pack", "<Item><VirtualItem><Type>3</Type><LevelPack>"
 				+ "<UnblockLevelID>26</UnblockLevelID><UnblockLevelID>27</UnblockLevelID>"
 				+ "<UnblockLevelID>28</UnblockLevelID></LevelPack></VirtualItem></Item>" },
+		{ "gold", "Gold pack", "<Item><VirtualItem><Type>1</Type><Gold><Quantity>500</Quantity></Gold></VirtualItem></Item>" },
 	};
 
 	/**

@@ -126,29 +126,28 @@ public class Animation
 	}
 
 	/**
-	 * @return the pivot's x inside the bounding box, where an effects buffer puts it.
+	 * The layout gives one bounding box, before any timeline effects, so the getWithoutTimeline
+	 * values are those of getX, getY, getWidth and getHeight (an effects buffer puts the pivot at
+	 * getX, getY).
 	 */
 	public int getWithoutTimelineX()
 	{
-		return -mX;
+		return getX();
 	}
 
-	/**
-	 * @return the pivot's y inside the bounding box.
-	 */
 	public int getWithoutTimelineY()
 	{
-		return -mY;
+		return getY();
 	}
 
 	public int getWithoutTimelineWidth()
 	{
-		return mWidth;
+		return getWidth();
 	}
 
 	public int getWithoutTimelineHeight()
 	{
-		return mHeight;
+		return getHeight();
 	}
 
 	public boolean hasTimeline()

@@ -113,8 +113,15 @@ public class DavinciUtilities
 	 */
 	static Animation loadAnimation(InputStream in, boolean immediate) throws IOException
 	{
-		Animation animation = readAnimation(new DataInputStream(in));
-		in.close();
+		Animation animation;
+		try
+		{
+			animation = readAnimation(new DataInputStream(in));
+		}
+		finally
+		{
+			in.close();
+		}
 
 		int[] imageIds = animation.getImageIds();
 		for (int i = 0; i < imageIds.length; i++)

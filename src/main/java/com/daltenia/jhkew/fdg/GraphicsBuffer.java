@@ -18,11 +18,14 @@ public class GraphicsBuffer
 {
 	private static final int NEUTRAL_COLOR = 0xFF808080;
 
+	/** Reused by every scaled or rotated draw; all drawing happens on the UI thread. */
+	private static final Matrix smMatrix = new Matrix();
+	private static final Paint smPaint = new Paint();
+
 	/** The frame's pixels: a cached image, or an own image the frame was drawn into. */
 	private Image mImage;
 	private boolean mOwnImage;
 	private Graphics mGraphics;
-	private boolean mFilled;
 
 	/** Where the pivot lies in the buffer. */
 	private int mPivotX;
@@ -36,12 +39,13 @@ public class GraphicsBuffer
 	private int mRotation;
 	private int mScaleX = 1024;
 	private int mScaleY = 1024;
-	private int mRenderMode;
-	private Image mRenderTarget;
 
+	/**
+	 * @return whether the buffer holds the frame's pixels.
+	 */
 	boolean isFilled()
 	{
-		return mFilled;
+		return mImage != null;
 	}
 
 	/**
@@ -58,7 +62,6 @@ public class GraphicsBuffer
 		mPivotX = x;
 		mPivotY = y;
 		mModifiedImage = null;
-		mFilled = image != null;
 	}
 
 	/**
@@ -80,7 +83,6 @@ public class GraphicsBuffer
 		mPivotX = x;
 		mPivotY = y;
 		mModifiedImage = null;
-		mFilled = true;
 	}
 
 	public Graphics getGraphics()
@@ -137,12 +139,11 @@ public class GraphicsBuffer
 	}
 
 	/**
-	 * Mode 0 draws to the Graphics given to draw; any other mode draws into the target image.
+	 * The game gives SpriteObject no render target (it passes 0 and null here), so the buffer
+	 * always draws to the Graphics given to draw.
 	 */
 	public void setRenderMode(int mode, Image target)
 	{
-		mRenderMode = mode;
-		mRenderTarget = target;
 	}
 
 	/**
@@ -153,10 +154,6 @@ public class GraphicsBuffer
 		if (mImage == null)
 		{
 			return;
-		}
-		if (mRenderMode != 0 && mRenderTarget != null)
-		{
-			g = mRenderTarget.getGraphics();
 		}
 		Image image = mImage;
 		if (mColorModification != NEUTRAL_COLOR)
@@ -174,14 +171,12 @@ public class GraphicsBuffer
 			return;
 		}
 
-		Matrix matrix = new Matrix();
-		matrix.setTranslate(-mPivotX, -mPivotY);
-		matrix.postScale(mScaleX / 1024f, mScaleY / 1024f);
-		matrix.postRotate(mRotation);
-		matrix.postTranslate(x, y);
-		Paint paint = new Paint();
-		paint.setFilterBitmap(mBilinearFiltering);
-		((AndroidGraphics)g).getCanvas().drawBitmap(((AndroidImage)image).getBitmap(), matrix, paint);
+		smMatrix.setTranslate(-mPivotX, -mPivotY);
+		smMatrix.postScale(mScaleX / 1024f, mScaleY / 1024f);
+		smMatrix.postRotate(mRotation);
+		smMatrix.postTranslate(x, y);
+		smPaint.setFilterBitmap(mBilinearFiltering);
+		((AndroidGraphics)g).getCanvas().drawBitmap(((AndroidImage)image).getBitmap(), smMatrix, smPaint);
 	}
 
 	private static Image modifyColors(Image source, int argb)

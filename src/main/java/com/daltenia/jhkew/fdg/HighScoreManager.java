@@ -26,7 +26,6 @@ public class HighScoreManager implements IHighScore
 {
 	private static final String RECORD_NAME = "hs";
 
-	private static final int STATE_NONE = -1;
 	private static final int STATE_SHOW = 0;
 	private static final int STATE_AFTER_GAME = 1;
 
@@ -35,7 +34,8 @@ public class HighScoreManager implements IHighScore
 	private int[][] mCharacters;
 	private int[] mCounts;
 
-	private int mState = STATE_NONE;
+	/** Whether the tables shown are those a score offered after a game made. */
+	private boolean mAfterGame;
 	private int mPendingTable = -1;
 	private int[] mPendingScores;
 	private int[] mPendingCharacters;
@@ -89,14 +89,14 @@ public class HighScoreManager implements IHighScore
 	{
 		if (state == STATE_SHOW)
 		{
-			mState = STATE_SHOW;
+			mAfterGame = false;
 			mMenu = null;
 			return true;
 		}
 		else if (state == STATE_AFTER_GAME)
 		{
 			boolean entered = false;
-			if (mState != STATE_AFTER_GAME && mPendingScores != null)
+			if (!mAfterGame && mPendingScores != null)
 			{
 				for (int i = 0; i < mPendingScores.length; i++)
 				{
@@ -106,7 +106,7 @@ public class HighScoreManager implements IHighScore
 				if (entered)
 				{
 					saveScores();
-					mState = STATE_AFTER_GAME;
+					mAfterGame = true;
 					mMenu = null;
 				}
 			}
@@ -146,7 +146,7 @@ public class HighScoreManager implements IHighScore
 		if (result != null && result[0] == 0)
 		{
 			// The box stays drawn while the flow fades out; the next state change rebuilds it.
-			mState = STATE_NONE;
+			mAfterGame = false;
 			Toolkit.removeAllSoftKeys();
 			return 1;
 		}
@@ -192,7 +192,7 @@ public class HighScoreManager implements IHighScore
 		mMenu.setScreen(1, mTableTitles.length + 1, 1);
 		mMenu.setStyle(8);
 		mMenu.setTitleBar(Toolkit.getText(38), null, 1);
-		if (mState == STATE_AFTER_GAME)
+		if (mAfterGame)
 		{
 			mMenu.setItem(0, 1, Toolkit.getText(362), null, -1);
 		}
@@ -205,7 +205,7 @@ public class HighScoreManager implements IHighScore
 			}
 			mMenu.setItem(t + 1, 1, text, null, -1);
 		}
-		if (mState == STATE_AFTER_GAME)
+		if (mAfterGame)
 		{
 			mMenu.setSoftkey(1, 0);
 		}

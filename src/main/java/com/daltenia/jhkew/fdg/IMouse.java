@@ -1,21 +1,9 @@
 package com.daltenia.jhkew.fdg;
 
 /**
- * A mouse pointer shown over the canvas.
+ * A mouse pointer shown over the canvas (EmptyMouse). The game calls no mouse, so the type
+ * declares no methods.
  */
 public interface IMouse
 {
-	MouseCursor getMouseCursor();
-
-	int getMouseX();
-
-	int getMouseY();
-
-	boolean isCursorShown();
-
-	boolean isMouseOverCanvas();
-
-	void setMouseCursor(MouseCursor mouseCursor);
-
-	void showCursor(boolean visible);
 }

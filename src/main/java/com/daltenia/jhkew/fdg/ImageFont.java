@@ -98,7 +98,7 @@ public class ImageFont
 	 */
 	public int getEmptyStringWidth()
 	{
-		return stringWidth("");
+		return 0;
 	}
 
 	public void drawString(Graphics g, String text, int x, int y, int anchor)

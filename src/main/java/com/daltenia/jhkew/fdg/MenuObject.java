@@ -30,7 +30,6 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuObject implements IMenu
 {
-	private static final int ITEM_TYPE_SELECTABLE = 0;
 	private static final int ITEM_TYPE_SWITCH = -1;
 
 	private static final int STYLE_NO_BACKGROUND = 9;
@@ -98,10 +97,6 @@ public class MenuObject implements IMenu
 		int y, height;
 	}
 
-	public MenuObject()
-	{
-	}
-
 	/**
 	 * Sets the fonts every menu created afterwards starts with.
 	 */
@@ -133,8 +128,7 @@ public class MenuObject implements IMenu
 
 	/**
 	 * Breaks a text into lines no wider than width: at the \n line breaks, then between words. A
-	 * word wider than a line is broken after a '.' or '/' if it has one that fits, else where the
-	 * line is full.
+	 * word wider than a line stands on a line of its own.
 	 * @param width the line width in pixels; 0 or less only breaks at the line breaks.
 	 * @return the lines; none for a null text.
 	 */
@@ -147,13 +141,6 @@ public class MenuObject implements IMenu
 			while (true)
 			{
 				int end = text.indexOf("\\n", start);
-				int newline = text.indexOf('\n', start);
-				int next = 2;
-				if (newline != -1 && (end == -1 || newline < end))
-				{
-					end = newline;
-					next = 1;
-				}
 				String paragraph = end == -1 ? text.substring(start) : text.substring(start, end);
 				if (width <= 0 || font == null)
 				{
@@ -167,7 +154,7 @@ public class MenuObject implements IMenu
 				{
 					break;
 				}
-				start = end + next;
+				start = end + 2;
 			}
 		}
 		String[] result = new String[lines.size()];
@@ -197,22 +184,6 @@ public class MenuObject implements IMenu
 				if (line.length() != 0)
 				{
 					lines.addElement(line);
-				}
-				// The word starts a line of its own; a word wider than a line is broken up.
-				while (font.stringWidth(word) > width && word.length() > 1)
-				{
-					int cut = word.length() - 1;
-					while (cut > 1 && font.stringWidth(word.substring(0, cut)) > width)
-					{
-						cut--;
-					}
-					int preferred = Math.max(word.lastIndexOf('.', cut - 1), word.lastIndexOf('/', cut - 1));
-					if (preferred > 0)
-					{
-						cut = preferred + 1;
-					}
-					lines.addElement(word.substring(0, cut));
-					word = word.substring(cut);
 				}
 				line = word;
 			}
@@ -378,12 +349,6 @@ public class MenuObject implements IMenu
 
 	private Item newItem(int index, int type, String text, int event)
 	{
-		if (index >= mItems.length)
-		{
-			Item[] items = new Item[index + 1];
-			System.arraycopy(mItems, 0, items, 0, mItems.length);
-			mItems = items;
-		}
 		Item item = new Item();
 		item.type = type;
 		item.text = text;
@@ -469,10 +434,11 @@ public class MenuObject implements IMenu
 			Item item = mItems[i];
 			if (item != null)
 			{
-				String[] lines = splitString(getItemText(item), getItemFont(i), 0);
+				ImageFont font = getItemFont(i);
+				String[] lines = splitString(getItemText(item), font, 0);
 				for (int j = 0; j < lines.length; j++)
 				{
-					width = Math.max(width, getItemFont(i).stringWidth(lines[j]) + getIconWidth(item));
+					width = Math.max(width, font.stringWidth(lines[j]) + getIconWidth(item));
 				}
 				if (lines.length == 0)
 				{
@@ -718,12 +684,17 @@ public class MenuObject implements IMenu
 		ImageFont measure = getItemFont(index);
 		ImageFont font = selected ? mSelectionFont : mTextFont;
 		int iconWidth = getIconWidth(item);
-		int textWidth = 0;
-		for (int i = 0; i < item.lines.length; i++)
+		int blockLeft = left + (item.type != 1 ? Statics.ITEM_X_MARGIN : 0);
+		if ((mAlignment & 1) != 0)
 		{
-			textWidth = Math.max(textWidth, font.stringWidth(item.lines[i]));
+			// Centred lines: the icon stands left of the widest one.
+			int textWidth = 0;
+			for (int i = 0; i < item.lines.length; i++)
+			{
+				textWidth = Math.max(textWidth, font.stringWidth(item.lines[i]));
+			}
+			blockLeft = left + ((mContentWidth - iconWidth - textWidth) >> 1);
 		}
-		int blockLeft = (mAlignment & 1) != 0 ? left + ((mContentWidth - iconWidth - textWidth) >> 1) : left + (item.type != 1 ? Statics.ITEM_X_MARGIN : 0);
 
 		Image iconImage = getIconImage(item, selected);
 		if (iconImage != null)

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A text button whose background animation is scaled to the size of its text. Its states work as
  * in IconButton: 0 idle, 1 pressed, 2 released over the button, which returns the event pair
- * once. A switch button (one with labels or switch icons) shows the label of its value after the
- * text and steps to the next value each time it fires.
+ * once. A switch button (one with labels) shows the label of its value after the text and steps
+ * to the next value each time it fires.
  */
 public class ScalingButton implements IButton
 {
@@ -20,15 +20,15 @@ public class ScalingButton implements IButton
 	private int mState;
 	private int mNextState = -1;
 	private ImageFont[] mFonts;
-	private SpriteObject mSwitchIcons;
 	private String[] mSwitchLabels;
 	private int mSwitchValue;
 
 	/**
 	 * @param x the x of the anchor point.
 	 * @param y the y of the anchor point.
-	 * @param width the width, or -1 to fit the text.
-	 * @param height the height, or -1 for the height of the background.
+	 * @param width the width, or -1 for the width of the background, widened to fit the text
+	 *        with its widest label.
+	 * @param height the height, or -1 for the height of the background, raised to fit the text.
 	 * @param alignment where the anchor point is on the button (Graphics anchor bits).
 	 * @param textAlignment where the text is in the button (Graphics anchor bits).
 	 * @param buttonAnims the background animations: idle, then pressed.
@@ -36,16 +36,12 @@ public class ScalingButton implements IButton
 	 * @param eventType the type returned with it.
 	 * @param buttonState the state to start in.
 	 * @param fonts the fonts by state: 0 idle, 1 pressed.
-	 * @param switchIcons an animation whose frames are the switch values, or -1 for none.
+	 * @param switchIcons -1: the game's buttons have no switch icons.
 	 * @param switchLabels the labels of the switch values, or null.
 	 */
 	public ScalingButton(int x, int y, int width, int height, int alignment, int textAlignment, String text, int[] buttonAnims, int event, int eventType, int buttonState, ImageFont[] fonts, int switchIcons, String[] switchLabels)
 	{
 		mButtonGraphics = SpriteObjectWrapper.loadSpriteObject(buttonAnims, true);
-		if (switchIcons != -1)
-		{
-			mSwitchIcons = new SpriteObject(DavinciUtilities.loadAnimation(switchIcons), false);
-		}
 		mSwitchLabels = switchLabels;
 		mText = text;
 		mFonts = fonts;
@@ -54,9 +50,17 @@ public class ScalingButton implements IButton
 		mState = buttonState;
 		mAlignment = alignment;
 		mTextAlignment = textAlignment;
-		mWidth = -1;
-		mHeight = -1;
-		setSize(width, height);
+		mHeight = (height != -1) ? height : Math.max(mButtonGraphics.getHeight(), getFont().getHeight() + 2 * Statics.ITEM_Y_MARGIN);
+		mWidth = width;
+		if (width == -1)
+		{
+			int textWidth = 0;
+			for (int value = 0; value < getSwitchCount(); value++)
+			{
+				textWidth = Math.max(textWidth, getFont().stringWidth(getLabel(value)));
+			}
+			mWidth = Math.max(mButtonGraphics.getWidth(), textWidth + 2 * getPadding());
+		}
 		setPosition(x, y);
 	}
 
@@ -69,7 +73,7 @@ public class ScalingButton implements IButton
 	}
 
 	/**
-	 * Selects the label and switch icon shown.
+	 * Selects the label shown.
 	 */
 	public void setSwitchValue(int value)
 	{
@@ -88,24 +92,16 @@ public class ScalingButton implements IButton
 		int scaleY = (mHeight << 10) / Math.max(1, background.getHeight());
 		background.draw(g, null, 0, x + (background.getPivotX() * scaleX >> 10), y + (background.getPivotY() * scaleY >> 10), 0xFF808080, 0, scaleX, scaleY);
 
-		int right = x + mWidth - getPadding();
-		if (mSwitchIcons != null)
-		{
-			right -= mSwitchIcons.getWidth();
-			mSwitchIcons.setAnimationFrame(mSwitchValue);
-			mSwitchIcons.draw(g, right + mSwitchIcons.getPivotX(), y + ((mHeight - mSwitchIcons.getHeight()) >> 1) + mSwitchIcons.getPivotY());
-		}
-
 		ImageFont font = getFont();
-		String text = getLabel();
+		String text = getLabel(mSwitchValue);
 		int textX = x + getPadding();
 		if ((mTextAlignment & Graphics.HCENTER) != 0)
 		{
-			textX = x + ((right + getPadding() - x - font.stringWidth(text)) >> 1);
+			textX = x + ((mWidth - font.stringWidth(text)) >> 1);
 		}
 		else if ((mTextAlignment & Graphics.RIGHT) != 0)
 		{
-			textX = right - font.stringWidth(text);
+			textX = x + mWidth - getPadding() - font.stringWidth(text);
 		}
 		int textY = y + getPadding() / 2;
 		if ((mTextAlignment & Graphics.VCENTER) != 0)
@@ -145,9 +141,9 @@ public class ScalingButton implements IButton
 		{
 			mState = 0;
 			SpriteObjectWrapper.setAnimation(mButtonGraphics, mState, -2);
-			if (mSwitchLabels != null || mSwitchIcons != null)
+			if (mSwitchLabels != null)
 			{
-				mSwitchValue = (mSwitchValue + 1) % getSwitchCount();
+				mSwitchValue = (mSwitchValue + 1) % mSwitchLabels.length;
 			}
 			return mEvent;
 		}
@@ -193,38 +189,18 @@ public class ScalingButton implements IButton
 	}
 
 	/**
-	 * A width or height of -1 keeps it; a button made with -1 starts with the size of its
-	 * background, widened to fit the text and the widest label.
+	 * A width or height of -1 keeps it.
 	 */
 	@Override
 	public void setSize(int width, int height)
 	{
-		if (height != -1)
-		{
-			mHeight = height;
-		}
-		else if (mHeight == -1)
-		{
-			mHeight = Math.max(mButtonGraphics.getHeight(), getFont().getHeight() + 2 * Statics.ITEM_Y_MARGIN);
-		}
 		if (width != -1)
 		{
 			mWidth = width;
 		}
-		else if (mWidth == -1)
+		if (height != -1)
 		{
-			int textWidth = 0;
-			int value = mSwitchValue;
-			for (mSwitchValue = 0; mSwitchValue < getSwitchCount(); mSwitchValue++)
-			{
-				textWidth = Math.max(textWidth, getFont().stringWidth(getLabel()));
-			}
-			mSwitchValue = value;
-			if (mSwitchIcons != null)
-			{
-				textWidth += mSwitchIcons.getWidth() + Statics.ITEM_X_MARGIN;
-			}
-			mWidth = Math.max(mButtonGraphics.getWidth(), textWidth + 2 * getPadding());
+			mHeight = height;
 		}
 	}
 
@@ -234,15 +210,7 @@ public class ScalingButton implements IButton
 	@Override
 	public int getY()
 	{
-		if ((mAlignment & Graphics.VCENTER) != 0)
-		{
-			return mPosY - (mHeight >> 1);
-		}
-		else if ((mAlignment & Graphics.BOTTOM) != 0)
-		{
-			return mPosY - mHeight;
-		}
-		return mPosY;
+		return getEdge(mPosY, mHeight, Graphics.VCENTER, Graphics.BOTTOM);
 	}
 
 	/**
@@ -251,15 +219,24 @@ public class ScalingButton implements IButton
 	@Override
 	public int getX()
 	{
-		if ((mAlignment & Graphics.HCENTER) != 0)
+		return getEdge(mPosX, mWidth, Graphics.HCENTER, Graphics.RIGHT);
+	}
+
+	/**
+	 * @return the left or top edge of a side this long whose anchor point is at position: its
+	 *         centre if the alignment has the centre flag, its far edge if it has the far flag.
+	 */
+	private int getEdge(int position, int length, int centreFlag, int farFlag)
+	{
+		if ((mAlignment & centreFlag) != 0)
 		{
-			return mPosX - (mWidth >> 1);
+			return position - (length >> 1);
 		}
-		else if ((mAlignment & Graphics.RIGHT) != 0)
+		else if ((mAlignment & farFlag) != 0)
 		{
-			return mPosX - mWidth;
+			return position - length;
 		}
-		return mPosX;
+		return position;
 	}
 
 	@Override
@@ -268,11 +245,6 @@ public class ScalingButton implements IButton
 		mButtonGraphics.freeResources();
 		// Any call after destroy fails because the sprite is gone.
 		mButtonGraphics = null;
-		if (mSwitchIcons != null)
-		{
-			mSwitchIcons.freeResources();
-			mSwitchIcons = null;
-		}
 	}
 
 	@Override
@@ -309,21 +281,17 @@ public class ScalingButton implements IButton
 
 	private int getSwitchCount()
 	{
-		if (mSwitchLabels != null)
-		{
-			return mSwitchLabels.length;
-		}
-		return mSwitchIcons != null ? mSwitchIcons.getFrameCount() : 1;
+		return mSwitchLabels != null ? mSwitchLabels.length : 1;
 	}
 
 	/**
 	 * @return the text, followed by the label of the switch value if there are labels.
 	 */
-	private String getLabel()
+	private String getLabel(int value)
 	{
-		if (mSwitchLabels != null && mSwitchValue < mSwitchLabels.length)
+		if (mSwitchLabels != null && value < mSwitchLabels.length)
 		{
-			return mText + " " + mSwitchLabels[mSwitchValue];
+			return mText + " " + mSwitchLabels[value];
 		}
 		return mText;
 	}

@@ -145,19 +145,48 @@ public class Toolkit
 	{
 		try
 		{
-			InputStream in = getResourceStream(rid);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; )
-			{
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toByteArray();
+			return readFully(getResourceStream(rid));
 		}
 		catch (IOException e)
 		{
 			return null;
+		}
+	}
+
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	private static byte[] readFully(InputStream in) throws IOException
+	{
+		try
+		{
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1; )
+			{
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		}
+		finally
+		{
+			in.close();
+		}
+	}
+
+	/**
+	 * Replaces the file's content with the data.
+	 */
+	private static void writeFile(File file, byte[] data) throws IOException
+	{
+		FileOutputStream out = new FileOutputStream(file);
+		try
+		{
+			out.write(data);
+		}
+		finally
+		{
+			out.close();
 		}
 	}
 
@@ -194,24 +223,13 @@ public class Toolkit
 	 */
 	public static byte[] readRecord(String name)
 	{
-		File file = new File(DChocMIDlet.getInstance().getFilesDir(), name);
-		if (!file.exists())
-		{
-			return null;
-		}
 		try
 		{
-			byte[] data = new byte[(int)file.length()];
-			FileInputStream in = new FileInputStream(file);
-			for (int read = 0; read < data.length; )
-			{
-				read += in.read(data, read, data.length - read);
-			}
-			in.close();
-			return data;
+			return readFully(new FileInputStream(new File(DChocMIDlet.getInstance().getFilesDir(), name)));
 		}
 		catch (IOException e)
 		{
+			// FileNotFoundException: the record was never written.
 			return null;
 		}
 	}
@@ -240,9 +258,7 @@ public class Toolkit
 		}
 		try
 		{
-			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			writeFile(file, data);
 		}
 		catch (IOException e)
 		{
@@ -312,7 +328,6 @@ public class Toolkit
 			return;
 		}
 		smPendingTapjoyEvent = -1;
-		TapjoyConfig.isTJEventThrown = false;
 
 		int softkeyId = -1;
 		if (code == 1)
@@ -368,11 +383,7 @@ public class Toolkit
 	 */
 	public static void createSoftKey(int softkeyId, int textId, Image image, int style)
 	{
-		ImageFont[] fonts = new ImageFont[6];
-		for (int i = 0; i < fonts.length; i++)
-		{
-			fonts[i] = smSoftkeyImageFont;
-		}
+		ImageFont[] fonts = {smSoftkeyImageFont, smSoftkeyImageFont};
 		createSoftKeyButton(softkeyId, textId, new ScalingButton(0, 0, -1, -1, 4, 67, getText(textId), new int[] {851974, 851977}, 0, 0, 0, fonts, -1, null), style);
 	}
 
@@ -514,15 +525,10 @@ public class Toolkit
 				x = (previous == null) ? smLeftSoftKeyX : previous.getX() + previous.getWidth() + SOFTKEY_GAP;
 				y = height - smLeftSoftKeyBottom - button.getHeight();
 			}
-			else if (slot == 1)
+			else if (slot == 1 || slot == 4)
 			{
 				x = ((previous == null) ? width - smRightSoftKeyRight : previous.getX() - SOFTKEY_GAP) - button.getWidth();
-				y = height - smRightSoftKeyBottom - button.getHeight();
-			}
-			else if (slot == 4)
-			{
-				x = ((previous == null) ? width - smRightSoftKeyRight : previous.getX() - SOFTKEY_GAP) - button.getWidth();
-				y = Statics.SOFT_KEY_MARGIN;
+				y = (slot == 1) ? height - smRightSoftKeyBottom - button.getHeight() : Statics.SOFT_KEY_MARGIN;
 			}
 			else
 			{
@@ -681,9 +687,7 @@ public class Toolkit
 			try
 			{
 				File file = new File(DChocMIDlet.getInstance().getCacheDir(), "sound" + soundId + ".wav");
-				FileOutputStream out = new FileOutputStream(file);
-				out.write(data);
-				out.close();
+				writeFile(file, data);
 				smSamples[soundId] = smSoundPool.load(file.getPath(), 1);
 			}
 			catch (IOException e)

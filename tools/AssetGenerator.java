@@ -1,4 +1,3 @@
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -6,7 +5,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -109,7 +107,6 @@ public class AssetGenerator {
 	/** A big-endian byte builder. */
 	static class Bytes {
 		final ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		final DataOutputStream out = new DataOutputStream(buf);
 
 		Bytes u8(int v) {
 			buf.write(v);
@@ -224,9 +221,8 @@ public class AssetGenerator {
 		g.fillRoundRect(0, 0, w, h, Math.min(w, h) / 3, Math.min(w, h) / 3);
 		if (word != null) {
 			g.setFont(font(h / 2.2f));
-			FontMetrics fm = g.getFontMetrics();
 			g.setColor(luminance(rgb) > 140 ? Color.BLACK : Color.WHITE);
-			g.drawString(word, (w - fm.stringWidth(word)) / 2, (h - fm.getHeight()) / 2 + fm.getAscent());
+			centred(g, word, w, h);
 		}
 		g.dispose();
 		write(new File(dir, name + ".png"), png(img));
@@ -238,7 +234,6 @@ public class AssetGenerator {
 		Graphics2D g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setColor(new Color(rgb));
-		g.setStroke(new BasicStroke(1));
 		if (oval) {
 			g.fillOval(0, 0, w, h);
 		} else {
@@ -246,6 +241,24 @@ public class AssetGenerator {
 		}
 		g.dispose();
 		write(new File(dir, name + ".png"), png(img));
+	}
+
+	/** Draws a word centred in a w x h image, in the font and colour set. */
+	static void centred(Graphics2D g, String word, int w, int h) {
+		FontMetrics fm = g.getFontMetrics();
+		g.drawString(word, (w - fm.stringWidth(word)) / 2, (h - fm.getHeight()) / 2 + fm.getAscent());
+	}
+
+	/** Draws s at x, y in the fill colour over an outline: s in the outline colour one pixel around. */
+	static void outlined(Graphics2D g, String s, int x, int y, Color outline, Color fill) {
+		g.setColor(outline);
+		for (int dx = -1; dx <= 1; dx++) {
+			for (int dy = -1; dy <= 1; dy++) {
+				g.drawString(s, x + dx, y + dy);
+			}
+		}
+		g.setColor(fill);
+		g.drawString(s, x, y);
 	}
 
 	static int luminance(int rgb) {
@@ -321,7 +334,7 @@ public class AssetGenerator {
 		// 17: one item per achievement (Game.menuUpdateSeeAchievementsScreen fills 0-21), with no
 		// text: Game draws the selected achievement's title and text in boxes of its own.
 		List<byte[]> items = new ArrayList<>();
-		for (int[] achievement : achievements()) {
+		for (int i = achievementCount(); i > 0; i--) {
 			items.add(new Bytes().u8(0).s32(-1).add(imageEntries(3)).u8(NONE).bytes());
 		}
 		records[17] = menuRecord(items);
@@ -402,16 +415,15 @@ public class AssetGenerator {
 		return b.bytes();
 	}
 
-	/** The rows of Tuner.ACHIEVEMENTS. */
-	static List<int[]> achievements() throws IOException {
+	/** The number of rows of Tuner.ACHIEVEMENTS. */
+	static int achievementCount() throws IOException {
 		String text = Files.readString(new File(SOURCES, "Tuner.java").toPath());
 		Matcher block = Pattern.compile("ACHIEVEMENTS =\\s*\\{(.*?)\\};", Pattern.DOTALL).matcher(text);
 		block.find();
-		List<int[]> rows = new ArrayList<>();
-		Matcher row = Pattern.compile("\\{\\s*(-?\\d+),\\s*(-?\\d+),\\s*(-?\\d+),\\s*(-?\\d+)\\s*\\}").matcher(block.group(1));
+		Matcher row = Pattern.compile("\\{[^{}]*\\}").matcher(block.group(1));
+		int rows = 0;
 		while (row.find()) {
-			rows.add(new int[] {Integer.parseInt(row.group(1)), Integer.parseInt(row.group(2)),
-					Integer.parseInt(row.group(3)), Integer.parseInt(row.group(4))});
+			rows++;
 		}
 		return rows;
 	}
@@ -545,15 +557,11 @@ public class AssetGenerator {
 			String s = String.valueOf((char) c);
 			int baseline = border + fm.getAscent();
 			if (border != 0) {
-				g.setColor(new Color(outline));
-				for (int dx = -1; dx <= 1; dx++) {
-					for (int dy = -1; dy <= 1; dy++) {
-						g.drawString(s, x[c] + border + dx, baseline + dy);
-					}
-				}
+				outlined(g, s, x[c] + border, baseline, new Color(outline), new Color(rgb));
+			} else {
+				g.setColor(new Color(rgb));
+				g.drawString(s, x[c], baseline);
 			}
-			g.setColor(new Color(rgb));
-			g.drawString(s, x[c] + border, baseline);
 		}
 		g.dispose();
 		asset(imageId, png(img));
@@ -708,32 +716,6 @@ public class AssetGenerator {
 		return anim;
 	}
 
-	/** The same placeholder for several names, each its own file. */
-	static void same(Anim model, String... names) {
-		for (String n : names) {
-			Anim copy = a(n);
-			int id = copy.id;
-			copy.w = model.w;
-			copy.h = model.h;
-			copy.px = model.px;
-			copy.py = model.py;
-			copy.shape = model.shape;
-			copy.rgb = model.rgb;
-			copy.alpha = model.alpha;
-			copy.innerW = model.innerW;
-			copy.innerH = model.innerH;
-			copy.word = model.word;
-			copy.frames = model.frames;
-			copy.ms = model.ms;
-			copy.loop = model.loop;
-			copy.grow = model.grow;
-			copy.frameColors = model.frameColors;
-			copy.glyphs = model.glyphs;
-			copy.boxes = model.boxes;
-			copy.id = id;
-		}
-	}
-
 	static void writeAnimations() throws IOException {
 		defineAnimations();
 		for (Anim anim : ANIMS.values()) {
@@ -808,11 +790,15 @@ public class AssetGenerator {
 				size -= 0.5f;
 				g.setFont(font(size));
 			}
-			FontMetrics fm = g.getFontMetrics();
 			g.setColor(luminance(rgb) > 140 ? Color.BLACK : Color.WHITE);
-			g.drawString(word, (w - fm.stringWidth(word)) / 2, (h - fm.getHeight()) / 2 + fm.getAscent());
+			centred(g, word, w, h);
 		}
 		g.dispose();
+		return newImage(key, img);
+	}
+
+	/** Writes a placeholder image under the next id of IMAGE_FILE, known by its key from then on. */
+	static int newImage(String key, BufferedImage img) throws IOException {
 		int id = (IMAGE_FILE << 16) | IMAGES.size();
 		IMAGES.put(key, id);
 		asset(id, png(img));
@@ -834,19 +820,9 @@ public class AssetGenerator {
 		FontMetrics fm = g.getFontMetrics();
 		int x = (anim.w - fm.stringWidth(s)) / 2;
 		int y = anim.h - 1 - fm.getDescent() / 2;
-		g.setColor(Color.BLACK);
-		for (int dx = -1; dx <= 1; dx++) {
-			for (int dy = -1; dy <= 1; dy++) {
-				g.drawString(s, x + dx, y + dy);
-			}
-		}
-		g.setColor(new Color(anim.rgb));
-		g.drawString(s, x, y);
+		outlined(g, s, x, y, Color.BLACK, new Color(anim.rgb));
 		g.dispose();
-		int id = (IMAGE_FILE << 16) | IMAGES.size();
-		IMAGES.put(key, id);
-		asset(id, png(img));
-		return id;
+		return newImage(key, img);
 	}
 
 	/** A number font: frames 0-9 digits, then the unit and sign frames drawNumber selects. */
@@ -961,23 +937,24 @@ public class AssetGenerator {
 		// --- Map (Map, Intro). The map is drawn with its pivot at the left edge, mid-height;
 		// boxes 0-30 are the level spots (x, y), five zones of five levels, the zone's bonus
 		// level (25-29) after it, and the legendary level (30) at the end.
-		Anim map = a("ANM_MAP_BACKGROUND01").size(1440, 320).pivot(0, 160).color(0x7CB342).shape(RECT);
 		int[] zoneY = {-60, -20, 20, 60, 20};
-		for (int level = 0; level < 31; level++) {
-			int x, y;
-			if (level < 25) {
-				x = 60 + (level / 5) * 264 + (level % 5) * 44;
-				y = zoneY[level % 5];
-			} else if (level < 30) {
-				x = 60 + (level - 25) * 264 + 220;
-				y = -70;
-			} else {
-				x = 60 + 5 * 264;
-				y = 0;
+		for (String name : new String[] {"ANM_MAP_BACKGROUND01", "ANM_MAP_BACKGROUND01_LITE", "ANM_MAP_BACKGROUND01_LITE_NOPATH"}) {
+			Anim map = a(name).size(1440, 320).pivot(0, 160).color(0x7CB342).shape(RECT);
+			for (int level = 0; level < 31; level++) {
+				int x, y;
+				if (level < 25) {
+					x = 60 + (level / 5) * 264 + (level % 5) * 44;
+					y = zoneY[level % 5];
+				} else if (level < 30) {
+					x = 60 + (level - 25) * 264 + 220;
+					y = -70;
+				} else {
+					x = 60 + 5 * 264;
+					y = 0;
+				}
+				map.box(x, y, 1, 1);
 			}
-			map.box(x, y, 1, 1);
 		}
-		same(map, "ANM_MAP_BACKGROUND01_LITE", "ANM_MAP_BACKGROUND01_LITE_NOPATH");
 		a("ANM_MAP_ICON_MINE").size(36, 36).color(0x2E7D32).frames(6, 100);
 		a("ANM_MAP_ICON_MINE_COMPLETED").size(36, 36).color(0xFFD600).frames(6, 100);
 		a("ANM_MAP_ICON_MINE_LOCKED").size(36, 36).color(0x616161).frames(6, 100);
@@ -1204,8 +1181,8 @@ public class AssetGenerator {
 	}
 
 	/**
-	 * The bats of Creatures (R.raw.creature_*), in the animation layout. Creatures plays 1, 2, 6
-	 * and 7 (landing and dropping) once and waits for their end.
+	 * The bats of Creatures (R.raw.creature_*), in the animation layout. The dying one (0) and the
+	 * landing and dropping ones (1, 2, 6 and 7), whose end Creatures waits for, play once.
 	 */
 	static void writeCreatures() throws IOException {
 		String[] names = {"dying", "left_land", "right_land", "sleep", "left", "right", "left_drop", "right_drop"};
@@ -1213,7 +1190,7 @@ public class AssetGenerator {
 		for (int i = 0; i < names.length; i++) {
 			Anim bat = new Anim().size(30, 18).color(colors[i]).shape(OVAL);
 			bat.frames(4, 120);
-			if (i == 1 || i == 2 || i == 6 || i == 7 || i == 0) {
+			if (i == 0 || i == 1 || i == 2 || i == 6 || i == 7) {
 				bat.once();
 			}
 			write(new File(RES, "raw/creature_" + names[i]), animation(bat));
@@ -1299,12 +1276,12 @@ public class AssetGenerator {
 			String name = (String) TILES[i][0];
 			int type = (Integer) TILES[i][1];
 			Integer imageId = RID.get("IMG_" + name);
-			byte[] img = tileImage((Integer) TILES[i][3], (String) TILES[i][4]);
+			BufferedImage img = tileImage((Integer) TILES[i][3], (String) TILES[i][4]);
 			if (imageId == null) {
-				imageId = (IMAGE_FILE << 16) | IMAGES.size();
-				IMAGES.put("tile " + name, imageId);
+				imageId = newImage("tile " + name, img);
+			} else {
+				asset(imageId, png(img));
 			}
-			asset(imageId, img);
 			asset(rid(name), new Bytes().u8(type).u8((Integer) TILES[i][2]).s32(imageId).bytes());
 			set.s32(rid(name));
 			TILE_INDEX.put(type, i);
@@ -1312,7 +1289,7 @@ public class AssetGenerator {
 		asset(rid("TILES"), set.bytes());
 	}
 
-	static byte[] tileImage(int rgb, String word) throws IOException {
+	static BufferedImage tileImage(int rgb, String word) {
 		BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(new Color(rgb));
@@ -1320,12 +1297,11 @@ public class AssetGenerator {
 		if (word != null) {
 			g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 			g.setFont(font(10));
-			FontMetrics fm = g.getFontMetrics();
 			g.setColor(Color.WHITE);
-			g.drawString(word, (40 - fm.stringWidth(word)) / 2, (40 - fm.getHeight()) / 2 + fm.getAscent());
+			centred(g, word, 40, 40);
 		}
 		g.dispose();
-		return png(img);
+		return img;
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -1852,10 +1828,7 @@ public class AssetGenerator {
 	// Settings: the toolkit properties (FreeTrial reads 10 the full-game link, 11 the trial
 	// seconds, 12 the launch limit; with a link set the trial is in force).
 
-	/**
-	 * The SDK's own settings, as the SDK side wrote them (stubs/com/pelvario/common/utility/TJCConfig
-	 * reads them): written unchanged, byte for byte.
-	 */
+	/** The SDK's settings files, read by stubs/com/pelvario/common/utility/TJCConfig. */
 	static final String SDK_CONNECT_INFO = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
 				+ "<TapjoyConnectInfo>\n"
 				+ "\t<ScoreName1>Score</ScoreName1>\n"

@@ -25,7 +25,7 @@ public class Players
 	// GameEngine opens the shop when logicUpdate returns this.
 	private static final int		LOGIC_RESULT_ENTER_SHOP			= 101;
 
-	// ShortPath never enters the rows above: they are HUD, not level.
+	// The miner never enters the rows above, as ShortPath never does.
 	private static final int		TOP_ROW							= 3;
 	// The rows above are the surface.
 	private static final int		SURFACE_ROWS					= 4;
@@ -35,7 +35,7 @@ public class Players
 	private static final int		HURT_TIME						= 1000;
 	private static final int		CROSS_TIME						= 1000;
 
-	// Animations, by index: idle, walk, climb, dig, hurt.
+	// Animations, by index: idle, walk, climb, dig, hurt, the two crosses and the gold sense's bar.
 	private static final int		ANIM_IDLE_LEFT					= 0;
 	private static final int		ANIM_IDLE_RIGHT					= 1;
 	private static final int		ANIM_WALK_LEFT					= 2;
@@ -62,8 +62,8 @@ public class Players
 
 	private int						mState;
 	private int						mStateTimer;
+	// The miner's tile changes when a step ends; the destination is her tile when she stands.
 	private int						mTileX, mTileY;
-	private int						mOriginTileX, mOriginTileY;
 	private int						mDestinationTileX, mDestinationTileY;
 	private int						mX, mY;
 	private int						mDirection;
@@ -137,8 +137,8 @@ public class Players
 	 */
 	public void setInTile(int tileX, int tileY)
 	{
-		mTileX = mOriginTileX = mDestinationTileX = tileX;
-		mTileY = mOriginTileY = mDestinationTileY = tileY;
+		mTileX = mDestinationTileX = tileX;
+		mTileY = mDestinationTileY = tileY;
 		mState = STATE_IDLE;
 		mStateTimer = 0;
 		mDiggingTileIndex = -1;
@@ -230,7 +230,7 @@ public class Players
 		final int centerX = ( index % mMap.getLevelWidth() ) * mMap.getTileWidth() + ( mMap.getTileWidth() >> 1 );
 		final int centerY = ( index / mMap.getLevelWidth() ) * mMap.getTileHeight() + ( mMap.getTileHeight() >> 1 );
 
-		if( isGoldVein( type ) )
+		if( ScrollingMap.isGoldVeinType( type ) )
 		{
 			// Each hit takes one chunk out of the vein (GameEngine.setItems fills the veins), and
 			// the vein is dug out once it is empty.
@@ -287,11 +287,6 @@ public class Players
 		mMap.replaceTile( index, -99, vertical ? Tile.TYPE_TILE_TUNNEL_LADDER : Tile.TYPE_TILE_TUNNEL, true, true );
 	}
 
-	private static boolean isGoldVein(int type)
-	{
-		return type >= Tile.TYPE_TILE_GOLD_VEIN_TINY && type <= Tile.TYPE_TILE_GOLD_VEIN_LARGE_SPECIAL;
-	}
-
 	/**
 	 * The action (GameEngine.ACTION_*) for digging a tile type, or -1 when it cannot be dug. Tile
 	 * 38 digs like tile 35, as GameEngine.setItems fills it. The boxes, the artifact door and the
@@ -334,15 +329,6 @@ public class Players
 				// Bedrock and the rock that cannot be dug.
 				return -1;
 		}
-	}
-
-	/**
-	 * ShortPath only digs upwards into gold, diamonds, boxes and the artifact door.
-	 */
-	private static boolean canBeDugFromBelow(int type)
-	{
-		return ( type >= Tile.TYPE_TILE_GOLD_VEIN_TINY && type <= Tile.TYPE_TILE_DIAMOND_LARGE )
-				|| ( type >= Tile.TYPE_TILE_PANDORA_BOX && type <= Tile.TYPE_TILE_SUPPLY_BOX );
 	}
 
 	/**
@@ -406,8 +392,6 @@ public class Players
 			}
 
 			mDiggingTileIndex = -1;
-			mOriginTileX = mTileX;
-			mOriginTileY = mTileY;
 			mDestinationTileX = tileX;
 			mDestinationTileY = tileY;
 			mState = STATE_WALKING;
@@ -419,12 +403,14 @@ public class Players
 		final int type = mMap.getTileType( index );
 		final int action = getDiggingAction( type );
 
-		if( action == -1 || ( direction == GameEngine.DIRECTION_UP && !canBeDugFromBelow( type ) ) )
+		// Only gold, diamonds, the boxes and the artifact door are dug from below, as ShortPath's
+		// costs have it.
+		if( action == -1 || ( direction == GameEngine.DIRECTION_UP && !ScrollingMap.isValuableType( type ) ) )
 		{
 			stopDigging();
 			return -1;
 		}
-		if( isGoldVein( type ) && !mQuickGame && !isSpaceInGoldBag() )
+		if( ScrollingMap.isGoldVeinType( type ) && !mQuickGame && !isSpaceInGoldBag() )
 		{
 			stopDigging();
 			return -2;
@@ -603,18 +589,13 @@ public class Players
 	{
 		final int tileWidth = mMap.getTileWidth();
 		final int tileHeight = mMap.getTileHeight();
-		int fromX = mOriginTileX * tileWidth;
-		int fromY = mOriginTileY * tileHeight;
+		int fromX = mTileX * tileWidth;
+		int fromY = mTileY * tileHeight;
 
 		if( mState == STATE_WALKING )
 		{
 			fromX += ( mDestinationTileX * tileWidth - fromX ) * mStateTimer / WALKING_TIME;
 			fromY += ( mDestinationTileY * tileHeight - fromY ) * mStateTimer / WALKING_TIME;
-		}
-		else
-		{
-			fromX = mTileX * tileWidth;
-			fromY = mTileY * tileHeight;
 		}
 		mX = fromX + ( tileWidth >> 1 );
 		mY = fromY + tileHeight;
@@ -665,16 +646,16 @@ public class Players
 	}
 
 	/**
-	 * The tile the last step started from.
+	 * The tile a step starts from: the miner's tile, which changes when the step ends.
 	 */
 	public int getOriginTileX()
 	{
-		return mOriginTileX;
+		return mTileX;
 	}
 
 	public int getOriginTileY()
 	{
-		return mOriginTileY;
+		return mTileY;
 	}
 
 	/**

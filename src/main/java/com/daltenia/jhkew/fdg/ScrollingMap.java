@@ -33,11 +33,8 @@ public class ScrollingMap
 	private static final int	TILE_KEEP						= -98;
 	private static final int	TILE_REMOVE						= -99;
 
-	// Events of getNextDiggedTileEvent, one for each tile type that holds something.
-	private static final int	DIGGED_TILE_EVENTS_MAX_NUMBER	= 8;
-
-	// Tiles that are animated over their image (Statics.USE_ANIMATED_TILES): the grass of the
-	// surface and the Pandora box, with the animation of the same name.
+	// Tile types drawn with an animation over their image: the grass of the surface and of the
+	// shop, and the Pandora box.
 	private static final int[]	ANIMATED_TILE_TYPES				= { 19, 20, 21, 22, 23, 15, 16, 48 };
 	private static final int[]	ANIMATED_TILE_RES				= { 655391, 655392, 655394, 655393, 655395, 655396, 655396, 786447 };
 
@@ -58,8 +55,8 @@ public class ScrollingMap
 
 	private int					mDeepestRow;
 
-	private int[]				mDiggedTileEvents;
-	private int					mDiggedTileEventsNumber;
+	// The event of the last dug tile, kept until GameEngine asks for it.
+	private int					mDiggedTileEvent;
 
 	private int					mEffectGlitteringIndex;
 	private int					mEffectGlitteringTimer;
@@ -73,8 +70,6 @@ public class ScrollingMap
 	 */
 	public ScrollingMap(int backgroundType)
 	{
-		mDiggedTileEvents = new int[ DIGGED_TILE_EVENTS_MAX_NUMBER ];
-
 		// No glittering until setEffectGlittering is called.
 		mEffectGlitteringIndex = -2;
 
@@ -128,9 +123,6 @@ public class ScrollingMap
 	{
 		mFogOfWar = new FogOfWar();
 		mFogOfWar.create( this, infos, playerIndex, offsetx );
-
-		mDeepestRow = 0;
-		mDiggedTileEventsNumber = 0;
 		mReDrawMap = true;
 	}
 
@@ -154,33 +146,22 @@ public class ScrollingMap
 		mReDrawMap = true;
 	}
 
-	/**
-	 * Reveals a rectangle of tiles. Each tile is revealed with FogOfWar.revealTile, so the tiles at
-	 * the edge of the rectangle become fog borders. The part outside the map and the surface rows,
-	 * which have no fog, are left out.
-	 */
 	public void revealFogOfWarArea(int x, int y, int width, int height)
 	{
-		final int fromx = Math.max( 0, x );
-		final int fromy = Math.max( SURFACE_ROWS, y );
-		final int tox = Math.min( mLevelWidth, x + width );
-		final int toy = Math.min( mLevelHeight, y + height );
+		setFogOfWarArea( x, y, width, height, true );
+	}
 
-		for( int j = fromy; j < toy; j++ )
-		{
-			for( int i = fromx; i < tox; i++ )
-			{
-				mFogOfWar.revealTile( i + j * mLevelWidth );
-			}
-		}
-		mReDrawMap = true;
+	public void hideFogOfWarArea(int x, int y, int width, int height)
+	{
+		setFogOfWarArea( x, y, width, height, false );
 	}
 
 	/**
-	 * Hides a rectangle of tiles again (as memory lapsed tiles), with the same limits as
-	 * revealFogOfWarArea.
+	 * Reveals a rectangle of tiles with FogOfWar.revealTile, so the tiles at its edge become fog
+	 * borders, or hides them again as memory lapsed tiles. The part outside the map and the surface
+	 * rows, which have no fog, are left out.
 	 */
-	public void hideFogOfWarArea(int x, int y, int width, int height)
+	private void setFogOfWarArea(int x, int y, int width, int height, boolean reveal)
 	{
 		final int fromx = Math.max( 0, x );
 		final int fromy = Math.max( SURFACE_ROWS, y );
@@ -191,7 +172,14 @@ public class ScrollingMap
 		{
 			for( int i = fromx; i < tox; i++ )
 			{
-				mFogOfWar.hideTile( i + j * mLevelWidth );
+				if( reveal )
+				{
+					mFogOfWar.revealTile( i + j * mLevelWidth );
+				}
+				else
+				{
+					mFogOfWar.hideTile( i + j * mLevelWidth );
+				}
 			}
 		}
 		mReDrawMap = true;
@@ -250,7 +238,8 @@ public class ScrollingMap
 				int index = mEffectGlitteringIndex;
 				if( index < 0 )
 				{
-					index = findVisibleGoldTile();
+					// A gold vein on screen that the fog shows.
+					index = pickTile( getTopTileXToShow(), getTopTileYToShow(), getEndTileXToShow(), getEndTileYToShow(), 4, -1, 0, 0 );
 				}
 				if( index >= 0 )
 				{
@@ -265,45 +254,6 @@ public class ScrollingMap
 		}
 	}
 
-	// A random gold vein among the tiles on screen that the fog shows, or -1.
-	private int findVisibleGoldTile()
-	{
-		final int fromx = getTopTileXToShow();
-		final int fromy = getTopTileYToShow();
-		final int tox = Math.min( mLevelWidth, fromx + Toolkit.getScreenWidth() / getTileWidth() + 1 );
-		final int toy = Math.min( mLevelHeight, fromy + Toolkit.getScreenHeight() / getTileHeight() + 1 );
-		int count = 0;
-		int pick = -1;
-
-		for( int pass = 0; pass < 2; pass++ )
-		{
-			for( int y = fromy; y < toy; y++ )
-			{
-				for( int x = fromx; x < tox; x++ )
-				{
-					final int index = x + y * mLevelWidth;
-					if( isGoldVeinType( getTileType( index ) ) && isVisibleTile( index ) )
-					{
-						if( pass == 0 )
-						{
-							count++;
-						}
-						else if( pick-- == 0 )
-						{
-							return index;
-						}
-					}
-				}
-			}
-			if( count == 0 )
-			{
-				return -1;
-			}
-			pick = Utils.getRandom() % count;
-		}
-		return -1;
-	}
-
 	public void setScrollingOffsets(int x, int y)
 	{
 		mScrollingOffsetX = x;
@@ -316,21 +266,14 @@ public class ScrollingMap
 	 */
 	public void drawMap(Graphics g, int x, int y)
 	{
-		if( mBackBuffer == null )
+		if( mReDrawMap || mBackBufferOffsetX != mScrollingOffsetX || mBackBufferOffsetY != mScrollingOffsetY )
 		{
-			drawTiles( g, x, y, Toolkit.getScreenWidth(), Toolkit.getScreenHeight() );
+			drawTiles( mBackBufferGraphics );
+			mBackBufferOffsetX = mScrollingOffsetX;
+			mBackBufferOffsetY = mScrollingOffsetY;
+			mReDrawMap = false;
 		}
-		else
-		{
-			if( mReDrawMap || mBackBufferOffsetX != mScrollingOffsetX || mBackBufferOffsetY != mScrollingOffsetY )
-			{
-				drawTiles( mBackBufferGraphics, 0, 0, mBackBuffer.getWidth(), mBackBuffer.getHeight() );
-				mBackBufferOffsetX = mScrollingOffsetX;
-				mBackBufferOffsetY = mScrollingOffsetY;
-				mReDrawMap = false;
-			}
-			g.drawImage( mBackBuffer, x, y, Graphics.TOP | Graphics.LEFT );
-		}
+		g.drawImage( mBackBuffer, x, y, Graphics.TOP | Graphics.LEFT );
 
 		drawAnimatedTiles( g, x, y );
 
@@ -341,26 +284,27 @@ public class ScrollingMap
 		}
 	}
 
-	private void drawTiles(Graphics g, int x, int y, int width, int height)
+	// Draws the tiles on screen, their items and the fog into the back buffer.
+	private void drawTiles(Graphics g)
 	{
 		final int tileWidth = getTileWidth();
 		final int tileHeight = getTileHeight();
 		final int fromx = getTopTileXToShow();
 		final int fromy = getTopTileYToShow();
-		final int tox = Math.min( mLevelWidth, ( mScrollingOffsetX + width + tileWidth - 1 ) / tileWidth );
-		final int toy = Math.min( mLevelHeight, ( mScrollingOffsetY + height + tileHeight - 1 ) / tileHeight );
+		final int tox = getEndTileXToShow();
+		final int toy = getEndTileYToShow();
 		final Items items = Items.getInstance();
 
 		g.setColor( 0 );
-		g.fillRect( x, y, width, height );
+		g.fillRect( 0, 0, mBackBuffer.getWidth(), mBackBuffer.getHeight() );
 
 		for( int j = fromy; j < toy; j++ )
 		{
 			for( int i = fromx; i < tox; i++ )
 			{
 				final int index = i + j * mLevelWidth;
-				final int px = x + i * tileWidth - mScrollingOffsetX;
-				final int py = y + j * tileHeight - mScrollingOffsetY;
+				final int px = i * tileWidth - mScrollingOffsetX;
+				final int py = j * tileHeight - mScrollingOffsetY;
 
 				if( mTilesBackground != null && mTilesBackground[ index ] != null && mTilesBackground[ index ].getImage() != null )
 				{
@@ -373,8 +317,8 @@ public class ScrollingMap
 
 				items.drawItem( g, index, px, py );
 
-				// FogOfWar.drawFogTile reads the neighbours of a border tile, so the last tile of
-				// the map, which has no right neighbour, is left to the bottom border rows.
+				// The surface rows have no fog. FogOfWar.drawFogTile reads the right neighbour of a
+				// border tile, which the map's last tile lacks, so that tile gets no fog.
 				if( mFogOfWar != null && j >= SURFACE_ROWS && index + 1 < getLevelMapLength() )
 				{
 					mFogOfWar.drawFogTile( g, index, px, py );
@@ -387,8 +331,8 @@ public class ScrollingMap
 	{
 		final int fromx = getTopTileXToShow();
 		final int fromy = getTopTileYToShow();
-		final int tox = Math.min( mLevelWidth, fromx + Toolkit.getScreenWidth() / getTileWidth() + 1 );
-		final int toy = Math.min( mLevelHeight, fromy + Toolkit.getScreenHeight() / getTileHeight() + 1 );
+		final int tox = getEndTileXToShow();
+		final int toy = getEndTileYToShow();
 
 		for( int j = fromy; j < toy; j++ )
 		{
@@ -430,6 +374,17 @@ public class ScrollingMap
 	public int getTopTileYToShow()
 	{
 		return Math.max( 0, mScrollingOffsetY / getTileHeight() );
+	}
+
+	// One past the last column on screen, the one the screen's right edge cuts included.
+	private int getEndTileXToShow()
+	{
+		return Math.min( mLevelWidth, ( mScrollingOffsetX + Toolkit.getScreenWidth() + getTileWidth() - 1 ) / getTileWidth() );
+	}
+
+	private int getEndTileYToShow()
+	{
+		return Math.min( mLevelHeight, ( mScrollingOffsetY + Toolkit.getScreenHeight() + getTileHeight() - 1 ) / getTileHeight() );
 	}
 
 	public int getTileWidth()
@@ -555,9 +510,18 @@ public class ScrollingMap
 		return type >= Tile.TYPE_TILE_GRAVEL && type != Tile.TYPE_TILE_LAVA && type != Tile.TYPE_TILE_LAVA_SPREAD && type != Tile.TYPE_TILE_ICE_MELT;
 	}
 
-	private static boolean isGoldVeinType(int type)
+	static boolean isGoldVeinType(int type)
 	{
 		return type >= Tile.TYPE_TILE_GOLD_VEIN_TINY && type <= Tile.TYPE_TILE_GOLD_VEIN_LARGE_SPECIAL;
+	}
+
+	/**
+	 * Gold, diamonds, the boxes and the artifact door.
+	 */
+	static boolean isValuableType(int type)
+	{
+		return ( type >= Tile.TYPE_TILE_GOLD_VEIN_TINY && type <= Tile.TYPE_TILE_DIAMOND_LARGE )
+				|| ( type >= Tile.TYPE_TILE_PANDORA_BOX && type <= Tile.TYPE_TILE_SUPPLY_BOX );
 	}
 
 	/**
@@ -651,19 +615,14 @@ public class ScrollingMap
 	/**
 	 * Replaces the foreground and background tiles of a cell. A type of -98 leaves that slot as it
 	 * is, -99 empties it, any other type puts there the first tile of that type in the tile
-	 * manager's sets (none when the sets have no such tile).
-	 * 
-	 * The callers show which argument is which layer: a hardened lava cell (53) must be what the
-	 * player stands on over the lava (51) it replaces, and the gas, light and artifact door tiles
-	 * the level places are removed with -99 as the first argument. So the first argument is the
-	 * foreground. (The quick game's tunnels, carved with (8, -99) before GameEngine sets the
-	 * foreground, so lose their background and are open, empty cells.)
+	 * manager's sets (none when the sets have no such tile). The first type is the foreground's:
+	 * hardened lava (53) covers the lava (51) that spread into the background, and the level's gas,
+	 * light and artifact door tiles are removed with -99 first.
 	 * 
 	 * @param refresh
-	 *            redraw the map and let the fog open on the cell if it became open (the fog does
-	 *            not exist yet while the level is created)
+	 *            redraw the map and let the fog open on the cell if it became open
 	 * @param raiseDiggedTileEvent
-	 *            queue the event of the tile that was there (a Pandora box, the artifact door, a
+	 *            keep the event of the tile that was there (a Pandora box, the artifact door, a
 	 *            supply box) for getNextDiggedTileEvent
 	 */
 	public void replaceTile(int index, int foregroundType, int backgroundType, boolean refresh, boolean raiseDiggedTileEvent)
@@ -683,24 +642,19 @@ public class ScrollingMap
 			mTilesBackground[ index ] = ( backgroundType == TILE_REMOVE ) ? null : getTileOfType( backgroundType );
 		}
 
-		if( raiseDiggedTileEvent && mDiggedTileEventsNumber < DIGGED_TILE_EVENTS_MAX_NUMBER )
+		if( raiseDiggedTileEvent )
 		{
-			int event = GameEngine.EVENT_NONE;
 			if( oldType == Tile.TYPE_TILE_PANDORA_BOX )
 			{
-				event = GameEngine.EVENT_PANDORA_BOX;
+				mDiggedTileEvent = GameEngine.EVENT_PANDORA_BOX;
 			}
 			else if( oldType == Tile.TYPE_TILE_ARTEFACT )
 			{
-				event = GameEngine.EVENT_ARTIFACT;
+				mDiggedTileEvent = GameEngine.EVENT_ARTIFACT;
 			}
 			else if( oldType == Tile.TYPE_TILE_SUPPLY_BOX )
 			{
-				event = GameEngine.EVENT_SUPPLY_BOX;
-			}
-			if( event != GameEngine.EVENT_NONE )
-			{
-				mDiggedTileEvents[ mDiggedTileEventsNumber++ ] = event;
+				mDiggedTileEvent = GameEngine.EVENT_SUPPLY_BOX;
 			}
 		}
 
@@ -734,21 +688,14 @@ public class ScrollingMap
 	}
 
 	/**
-	 * The event of the oldest dug tile not asked for yet (GameEngine.EVENT_PANDORA_BOX,
-	 * EVENT_ARTIFACT or EVENT_SUPPLY_BOX), or EVENT_NONE.
+	 * The event of the dug tile not asked for yet (GameEngine.EVENT_PANDORA_BOX, EVENT_ARTIFACT or
+	 * EVENT_SUPPLY_BOX), or EVENT_NONE. GameEngine asks every frame, after the miner's hit.
 	 */
 	public int getNextDiggedTileEvent()
 	{
-		if( mDiggedTileEventsNumber == 0 )
-		{
-			return GameEngine.EVENT_NONE;
-		}
-		final int event = mDiggedTileEvents[ 0 ];
-		mDiggedTileEventsNumber--;
-		for( int i = 0; i < mDiggedTileEventsNumber; i++ )
-		{
-			mDiggedTileEvents[ i ] = mDiggedTileEvents[ i + 1 ];
-		}
+		final int event = mDiggedTileEvent;
+
+		mDiggedTileEvent = GameEngine.EVENT_NONE;
 		return event;
 	}
 
@@ -790,42 +737,53 @@ public class ScrollingMap
 		return index;
 	}
 
-	// kind: 0 any, 1 lava, 2 ice, 3 valuable. A range of -1 means the whole map.
+	// A tile under the fog below the surface rows (see pickTile), or -1.
 	private int pickHiddenTile(int kind, int range, int tileX, int tileY)
+	{
+		return pickTile( 0, SURFACE_ROWS, mLevelWidth, mLevelHeight, kind, range, tileX, tileY );
+	}
+
+	/**
+	 * One tile at random among those of the columns fromx to tox - 1 and the rows fromy to toy - 1
+	 * that fit, or -1. kind 0 to 3: a tile fully under the fog, any (0), lava (1), ice (2) or
+	 * valuable (3), within range tiles of tileX, tileY on both axes (-1: anywhere); kind 4: a gold
+	 * vein the fog shows.
+	 */
+	private int pickTile(int fromx, int fromy, int tox, int toy, int kind, int range, int tileX, int tileY)
 	{
 		int count = 0;
 		int pick = -1;
 
 		for( int pass = 0; pass < 2; pass++ )
 		{
-			for( int index = SURFACE_ROWS * mLevelWidth; index < getLevelMapLength(); index++ )
+			for( int y = fromy; y < toy; y++ )
 			{
-				final int x = index % mLevelWidth;
-				final int y = index / mLevelWidth;
-				final int type = getTileType( index );
+				for( int x = fromx; x < tox; x++ )
+				{
+					final int index = x + y * mLevelWidth;
+					final int type = getTileType( index );
+					final boolean fits;
 
-				if( !mFogOfWar.isTileFullyHidden( index ) )
-				{
-					continue;
-				}
-				if( range >= 0 && ( Math.abs( x - tileX ) > range || Math.abs( y - tileY ) > range ) )
-				{
-					continue;
-				}
-				if( ( kind == 1 && type != Tile.TYPE_TILE_LAVA ) || ( kind == 2 && type != Tile.TYPE_TILE_ICE )
-						|| ( kind == 3 && ( type < Tile.TYPE_TILE_GOLD_VEIN_TINY || type > Tile.TYPE_TILE_DIAMOND_LARGE )
-								&& ( type < Tile.TYPE_TILE_PANDORA_BOX || type > Tile.TYPE_TILE_SUPPLY_BOX ) ) )
-				{
-					continue;
-				}
-
-				if( pass == 0 )
-				{
-					count++;
-				}
-				else if( pick-- == 0 )
-				{
-					return index;
+					if( kind == 4 )
+					{
+						fits = isGoldVeinType( type ) && isVisibleTile( index );
+					}
+					else
+					{
+						fits = mFogOfWar.isTileFullyHidden( index ) && ( range < 0 || ( Math.abs( x - tileX ) <= range && Math.abs( y - tileY ) <= range ) )
+								&& ( kind == 0 || ( kind == 1 && type == Tile.TYPE_TILE_LAVA ) || ( kind == 2 && type == Tile.TYPE_TILE_ICE ) || ( kind == 3 && isValuableType( type ) ) );
+					}
+					if( fits )
+					{
+						if( pass == 0 )
+						{
+							count++;
+						}
+						else if( pick-- == 0 )
+						{
+							return index;
+						}
+					}
 				}
 			}
 			if( count == 0 )
@@ -916,11 +874,7 @@ public class ScrollingMap
 				if( direction == GameEngine.DIRECTION_LEFT )
 				{
 					// The left steps not taken are lost, as in the preview.
-					while( count > 0 )
-					{
-						count--;
-						i--;
-					}
+					i -= count;
 					direction = GameEngine.DIRECTION_RIGHT;
 					mapIndex = playerIndex + 1;
 					continue;

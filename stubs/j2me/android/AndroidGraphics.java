@@ -22,24 +22,19 @@ public class AndroidGraphics extends Graphics {
 	/** Save count holding the canvas state before the current clip. */
 	private int clipSave;
 	private int clipX, clipY, clipWidth, clipHeight;
-	private int color;
 
 	/**
-	 * @param canvas the canvas drawn on, width by height in size; the clip starts as all of it
+	 * Draws on the bitmap; the clip starts as all of it.
 	 */
-	public AndroidGraphics(Canvas canvas, int width, int height) {
-		this.canvas = canvas;
+	AndroidGraphics(Bitmap target) {
+		canvas = new Canvas(target);
 		fill.setAntiAlias(false);
 		image.setFilterBitmap(false);
 		text.setTextSize(FONT_SIZE);
 		setColor(0);
 		clipSave = canvas.save();
-		clipWidth = width;
-		clipHeight = height;
-	}
-
-	AndroidGraphics(Bitmap target) {
-		this(new Canvas(target), target.getWidth(), target.getHeight());
+		clipWidth = target.getWidth();
+		clipHeight = target.getHeight();
 	}
 
 	public Canvas getCanvas() {
@@ -47,13 +42,8 @@ public class AndroidGraphics extends Graphics {
 	}
 
 	public void setColor(int rgb) {
-		color = rgb & 0xFFFFFF;
-		fill.setColor(0xFF000000 | color);
-		text.setColor(0xFF000000 | color);
-	}
-
-	public int getColor() {
-		return color;
+		fill.setColor(0xFF000000 | rgb);
+		text.setColor(0xFF000000 | rgb);
 	}
 
 	public void setClip(int x, int y, int width, int height) {

@@ -70,15 +70,10 @@ public class TJCHighScoresFilter {
 	}
 
 	/**
-	 * @return the list query: "Start=..&DaysOld=..", then "&Filter1=.." for each named filter
+	 * @return the list query: "Start=..&DaysOld=..&", then the filters as submitted
 	 */
 	public String getShowHighScoreParameters() {
-		String parameters = "Start=" + start + "&DaysOld=" + daysOld;
-		for (int i = 0; i < filterSize; i++) {
-			if (filterNames[i] != null && filters[i] != null)
-				parameters += "&Filter" + (i + 1) + "=" + filters[i];
-		}
-		return parameters;
+		return "Start=" + start + "&DaysOld=" + daysOld + "&" + getSubmitHighScoreParameters();
 	}
 
 	/**

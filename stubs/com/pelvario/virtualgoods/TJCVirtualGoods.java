@@ -1,5 +1,5 @@
 // Stand-in of the offers/high-score SDK's virtual-goods store screen (missing SDK class): lists the
-// store's items, each with a buy button; the stand-in's payment refuses, so the screen says so.
+// store's items, each with a buy button, and says whether a buy was paid for.
 package com.pelvario.virtualgoods;
 
 import android.app.Activity;

@@ -35,8 +35,7 @@ public final class TapjoyVirtualGoods {
 	};
 
 	/**
-	 * Takes the payment for an item. The stand-in's takes none; only a test (in this package)
-	 * puts in one that does.
+	 * Takes the payment for an item: this one takes none, so nothing is paid for.
 	 */
 	static Payment payment = new Payment();
 

@@ -22,11 +22,6 @@ public abstract class Graphics {
 	}
 
 	/**
-	 * @return the colour as 0xRRGGBB
-	 */
-	public abstract int getColor();
-
-	/**
 	 * Replaces the clip with the given rectangle (not an intersection).
 	 */
 	public abstract void setClip(int x, int y, int width, int height);

@@ -19,7 +19,7 @@ import java.util.UUID;
 public class TJCConfig {
 
 	/** Asset holding the settings: service_url (the SDK's server) and app_id. */
-	public static final String SETTINGS_FILE = "TapjoySettings.properties";
+	private static final String SETTINGS_FILE = "TapjoySettings.properties";
 
 	private static TJCConfig tjcConfigInstance = null;
 

@@ -7,7 +7,7 @@ public class TapjoyConstants {
 	/**
 	 * Default price per tool index, as Shop numbers them: 0 tunnel blast, 1 mole blast, 2 burrow
 	 * charge, 3 tower charge, 4 support, 5 underground shop, 7 prospector map, 8 depth map, 9 rest
-	 * and chat. Indexes 6 and 10 are not tools priced here.
+	 * and chat. Index 6 is not a tool priced here.
 	 */
-	public static int[] toolsPriceArray = {100, 150, 200, 250, 50, 500, 0, 300, 200, 100, 0};
+	public static int[] toolsPriceArray = {100, 150, 200, 250, 50, 500, 0, 300, 200, 100};
 }

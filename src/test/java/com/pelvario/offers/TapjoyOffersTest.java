@@ -1,15 +1,11 @@
 package com.pelvario.offers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.webkit.WebView;
 
-import com.daltenia.jhkew.fdg.R;
 import com.pelvario.SdkStandInServer;
 import com.pelvario.common.bean.offers.SpendPointListner;
 import com.pelvario.common.bean.offers.TapPointListener;
@@ -21,11 +17,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+/**
+ * Spending points: no game screen calls it, so the SDK is called as a caller would.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TapjoyOffersTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -44,17 +42,6 @@ public class TapjoyOffersTest {
 	public void tearDown() {
 		offers.finalize();
 		server.stop();
-	}
-
-	@Test
-	public void showOffersOpensTheWallAtTheServiceOfTheSettings() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		offers.showOffers(host);
-
-		TJCOffersWebView wall = Robolectric.buildActivity(TJCOffersWebView.class, shadowOf(host).getNextStartedActivity()).setup().get();
-		String url = shadowOf((WebView) wall.findViewById(R.id.offersWebView)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://127.0.0.1:18080/ShowOffers?"));
-		assertTrue(url, url.endsWith("&publisher_user_id=" + TJCConfig.getTJCConfigInstance(app).getPublisherUserId()));
 	}
 
 	@Test

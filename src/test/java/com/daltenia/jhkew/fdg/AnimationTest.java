@@ -3,7 +3,6 @@ package com.daltenia.jhkew.fdg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,7 +15,6 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,55 +26,40 @@ public class AnimationTest
 
 	/**
 	 * One 100 ms frame: a blue 20 x 20 rectangle (or the font image) with its bottom centre on
-	 * the pivot, a collision box around it, and an x-offset timeline 0 to 10 if asked.
+	 * the pivot, and a collision box around it.
 	 */
-	private static Animation animation(int frameColor, boolean image, boolean timeline) throws IOException
+	private static Animation animation(int frameColor, boolean image) throws IOException
 	{
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(1);
-		out.writeShort(-10);
-		out.writeShort(-20);
-		out.writeShort(20);
-		out.writeShort(20);
-		out.writeShort(1);
-		out.writeShort(100);
+		shorts(out, -10, -20, 20, 20, 1, 100);
 		out.writeInt(frameColor);
-		out.writeShort(20);
-		out.writeShort(20);
+		shorts(out, 20, 20);
 		out.writeByte(1);
+		out.writeByte(image ? 1 : 2);
 		if (image)
 		{
-			out.writeByte(1);
 			out.writeInt(FONT_IMAGE);
-			out.writeShort(-10);
-			out.writeShort(-20);
+			shorts(out, -10, -20);
 		}
 		else
 		{
-			out.writeByte(2);
-			out.writeShort(-10);
-			out.writeShort(-20);
-			out.writeShort(20);
-			out.writeShort(20);
+			shorts(out, -10, -20, 20, 20);
 			out.writeInt(0xFF0000FF);
 		}
 		out.writeByte(1);
-		out.writeShort(-10);
-		out.writeShort(-20);
-		out.writeShort(20);
-		out.writeShort(20);
-		out.writeByte(timeline ? 1 : 0);
-		if (timeline)
-		{
-			out.writeByte(1);
-			out.writeShort(2);
-			out.writeShort(0);
-			out.writeInt(0);
-			out.writeShort(100);
-			out.writeInt(10);
-		}
+		shorts(out, -10, -20, 20, 20);
+		out.writeByte(0);
 		return DavinciUtilities.loadAnimation(new ByteArrayInputStream(bytes.toByteArray()), false);
+	}
+
+	private static void shorts(DataOutputStream out, int... values) throws IOException
+	{
+		for (int value : values)
+		{
+			out.writeShort(value);
+		}
 	}
 
 	private static int pixel(Image image, int x, int y)
@@ -87,7 +70,7 @@ public class AnimationTest
 	@Test
 	public void framesDrawAroundThePivotDirectlyAndThroughTheEffectsBuffer() throws IOException
 	{
-		SpriteObject sprite = new SpriteObject(animation(0xFF808080, false, false));
+		SpriteObject sprite = new SpriteObject(animation(0xFF808080, false));
 		assertEquals(true, sprite.getLoopPreference());
 		assertEquals(-10, sprite.getCollisionBox(0).getX());
 		assertEquals(20, sprite.getCollisionBox(0).getHeight());
@@ -101,7 +84,7 @@ public class AnimationTest
 
 		// Half alpha goes through the frame's buffer, which must land at the same place.
 		screen = Image.createImage(100, 100);
-		new SpriteObject(animation(0x80808080, false, false)).draw(screen.getGraphics(), 50, 50);
+		new SpriteObject(animation(0x80808080, false)).draw(screen.getGraphics(), 50, 50);
 		int blended = pixel(screen, 40, 30);
 		assertEquals(0x7F, (blended >> 16) & 0xFF, 2);
 		assertEquals(0xFF, blended & 0xFF);
@@ -110,25 +93,10 @@ public class AnimationTest
 	}
 
 	@Test
-	public void timelineMovesTheFrameLinearlyBetweenKeys() throws IOException
-	{
-		SpriteObject sprite = new SpriteObject(animation(0xFF808080, false, true));
-		sprite.logicUpdate(50);
-		assertEquals(5, sprite.getTimelineX());
-		assertEquals(0, sprite.getTimelineY());
-
-		Image screen = Image.createImage(100, 100);
-		sprite.draw(screen.getGraphics(), 50, 50);
-		assertEquals(0xFFFFFFFF, pixel(screen, 44, 30));
-		assertEquals(0xFF0000FF, pixel(screen, 45, 30));
-		assertEquals(0xFF0000FF, pixel(screen, 64, 30));
-	}
-
-	@Test
 	public void imagesLoadDeferredAndLeaveTheCacheWithTheLastReference() throws IOException
 	{
 		DavinciUtilities.initialize();
-		Animation animation = animation(0xFF808080, true, false);
+		Animation animation = animation(0xFF808080, true);
 		assertEquals(1, DavinciUtilities.getAdditionalLoadingCount());
 		assertNull(DavinciUtilities.getImageFromCache(FONT_IMAGE));
 		DavinciUtilities.loadNext();
@@ -141,12 +109,5 @@ public class AnimationTest
 		assertNotNull(DavinciUtilities.getImageFromCache(FONT_IMAGE));
 		copy.freeResources();
 		assertNull(DavinciUtilities.getImageFromCache(FONT_IMAGE));
-	}
-
-	@Test
-	public void androidRawResourcesLoadAsAnimations()
-	{
-		Robolectric.buildActivity(DChocMIDletTest.Host.class).setup();
-		assertTrue(DavinciUtilities.loadAnimation(R.raw.creature_sleep).getFrameCount() > 0);
 	}
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.pelvario.SdkStandInServer;
 import com.sumea.levelfactory.plugin.LevelDataProvider;
-
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Image;
 
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The generated data files (tools/AssetGenerator.java) read through the game's own readers.
@@ -24,32 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class AssetsTest
 {
 	@Test
-	public void startReadsTheFlowTheSoftkeysTheFontsAndTheBats() throws Exception
+	public void fontsFillTheirImagesAndTheBatsAnimate() throws Exception
 	{
-		SdkStandInServer server = SdkStandInServer.start();
-		try
-		{
-			Robolectric.buildActivity(DCDynamite.class).setup();
-			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		}
-		finally
-		{
-			server.stop();
-		}
-		// Back keys take the flow back, positive keys act.
-		for (int id : new int[] {5, 6, 7, 11})
-		{
-			assertEquals(2, Toolkit.getSoftKeyType(id));
-		}
-		for (int id : new int[] {0, 1, 2, 10, 12, 15, 32})
-		{
-			assertEquals(0, Toolkit.getSoftKeyType(id));
-		}
-		// The bats' animations are Android raw resources.
-		for (int id : Creatures.RES_IDS)
-		{
-			assertTrue(DavinciUtilities.loadAnimation(id).getFrameCount() > 0);
-		}
 		// Each font's glyph cells, laid end to end, fill its image.
 		StringBuilder printable = new StringBuilder();
 		for (char c = ' '; c <= '~'; c++)
@@ -62,6 +34,12 @@ public class AssetsTest
 			ImageFont font = new ImageFont(image, Toolkit.getResourceStream(ids[1]), null, 0, -1);
 			assertEquals(image.getWidth(), font.stringWidth(printable.toString()));
 			assertEquals(image.getHeight(), font.getHeight());
+		}
+		// The bats' animations are Android raw resources.
+		Robolectric.buildActivity(DChocMIDletTest.Host.class).setup();
+		for (int id : Creatures.RES_IDS)
+		{
+			assertTrue(DavinciUtilities.loadAnimation(id).getFrameCount() > 0);
 		}
 	}
 

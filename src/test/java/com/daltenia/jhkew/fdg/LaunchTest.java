@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,39 +20,30 @@ public class LaunchTest
 	@Test
 	public void loadingBarFillsStageByStageThenTheTrialNoticeShows() throws Exception
 	{
-		List<Integer> bars = new ArrayList<Integer>();
 		try (ScriptPlayer player = ScriptPlayer.launch())
 		{
-			player.setShotListener(shot -> bars.add(barLength(shot)));
 			player.playFile("scripts/launch.txt");
-			// The start-up branches lead to the trial's notice, with its OK softkey.
-			assertEquals(26, Game.getMCurrentState());
-			assertEquals(1, Toolkit.getSoftKey(0));
 		}
-		for (int i = 1; i < 4; i++)
+		// The start-up branches lead to the trial's notice, with its OK softkey.
+		assertEquals(26, Game.getMCurrentState());
+		assertEquals(1, Toolkit.getSoftKey(0));
+		for (int shot = 2; shot <= 4; shot++)
 		{
-			assertTrue("loading shot " + (i + 1), bars.get(i) > bars.get(i - 1));
+			assertTrue("loading shot " + shot, barLength(shot) > barLength(shot - 1));
 		}
 	}
 
 	/**
-	 * @return how far the colour at the left end of the bottom row goes in the saved shot.
+	 * @return how far the colour at the left end of the bottom row goes in the loading shot.
 	 */
-	private static int barLength(String shot)
+	private static int barLength(int shot) throws Exception
 	{
-		try
+		Bitmap screen = ScriptPlayer.readShot("shots/launch/0" + shot + "-loading.png");
+		int x = 1;
+		while (x < screen.getWidth() && screen.getPixel(x, 310) == screen.getPixel(0, 310))
 		{
-			Bitmap screen = ScriptPlayer.readShot(shot);
-			int x = 1;
-			while (x < screen.getWidth() && screen.getPixel(x, 310) == screen.getPixel(0, 310))
-			{
-				x++;
-			}
-			return x;
+			x++;
 		}
-		catch (IOException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return x;
 	}
 }

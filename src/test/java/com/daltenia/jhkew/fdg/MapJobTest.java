@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.pelvario.common.TapjoyConfig;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The map (issue Step 8, job 1), replaying scripts/map.txt as the start command does.
+ * The map, replaying scripts/map.txt as the start command does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,23 +21,12 @@ public class MapJobTest
 	@Test
 	public void theIntroOpensTheFirstLevelsAndATappedOneIsPlayed() throws Exception
 	{
-		List<String> seen = new ArrayList<>();
-		try (ScriptPlayer player = ScriptPlayer.launch())
-		{
-			for (String line : Files.readAllLines(Paths.get("scripts/map.txt")))
-			{
-				player.play(line);
-				if (line.startsWith("shot"))
-				{
-					// the flow's state, the map's state and the selected level at each shot
-					seen.add(Game.getMCurrentState() + "/" + Map.getMapState() + "/" + Game.smSelectedLevel);
-				}
-			}
-		}
-		// intro (1), fade in (2), levels opening (4), the dialogue, then the map (0) with level 0,
-		// the locked level 12 and the open level 11 selected, and the mine of level 11 (state 29)
+		// the flow's state, the map's state and the selected level at each shot: intro (1), fade
+		// in (2), levels opening (4), the dialogue, then the map (0) with level 0, the locked level
+		// 12 and the open level 11 selected, and the mine of level 11 (state 29)
 		assertEquals(Arrays.asList("37/1/0", "37/1/0", "37/1/0", "37/1/0", "37/2/0", "37/4/0", "37/0/0", "37/0/0", "37/0/0",
-				"37/0/12", "37/0/12", "37/0/11", "37/0/11", "29/0/11", "29/0/11", "29/0/11"), seen);
+				"37/0/12", "37/0/12", "37/0/11", "37/0/11", "29/0/11", "29/0/11", "29/0/11"),
+				ScriptPlayer.replay("scripts/map.txt", () -> Game.getMCurrentState() + "/" + Map.getMapState() + "/" + Game.smSelectedLevel));
 		for (int level = 0; level < 31; level++)
 		{
 			// the first twelve open, the others locked, the bonus and legendary mines hidden

@@ -10,11 +10,9 @@ import android.content.Intent;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Supplier;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,33 +30,15 @@ import org.robolectric.shadows.ShadowSoundPool;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuJobsTest
 {
-	private ScriptPlayer mPlayer;
-
-	/**
-	 * Plays the script.
-	 * @return what the probe gave at each shot, by the shot's file name.
-	 */
-	private Map<String, String> play(String script, Supplier<String> probe) throws Exception
-	{
-		Map<String, String> seen = new HashMap<String, String>();
-		mPlayer.setShotListener(shot -> seen.put(shot.substring(shot.lastIndexOf('/') + 1), probe.get()));
-		mPlayer.playFile(script);
-		return seen;
-	}
-
 	@Test
 	public void freeTrialEndsWithThePlayTimeAndPastTheLaunchLimitOnlyLinksToTheFullGame() throws Exception
 	{
-		try (ScriptPlayer player = mPlayer = ScriptPlayer.launch())
+		try (ScriptPlayer player = ScriptPlayer.launch())
 		{
-			Map<String, String> seen = play("scripts/free-trial.txt", () -> Game.getMCurrentState() + " " + Toolkit.getSoftKey(0) + " " + Toolkit.getSoftKey(1));
 			// The notice's OK, the main menu, the expired screen's link and exit at the play
 			// time's end, the notice at the next launch, the expired screen at the sixth.
-			assertEquals("26 1 -1", seen.get("01-notice.png"));
-			assertEquals("38 -1 -1", seen.get("02-main-menu.png"));
-			assertEquals("27 24 6", seen.get("03-play-time-over.png"));
-			assertEquals("26 1 -1", seen.get("04-notice-second-launch.png"));
-			assertEquals("26 24 6", seen.get("05-expired.png"));
+			assertEquals(Arrays.asList("26 1 -1", "38 -1 -1", "27 24 6", "26 1 -1", "26 24 6"), player.playFile("scripts/free-trial.txt", "shot .*",
+					() -> Game.getMCurrentState() + " " + Toolkit.getSoftKey(0) + " " + Toolkit.getSoftKey(1)));
 
 			Intent link = Shadows.shadowOf(player.getActivity()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -80,18 +60,18 @@ public class MenuJobsTest
 		out.writeByte(Game.LEVEL_STATE_COMPLETED);
 		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gamedata").toPath(), record.toByteArray());
 
-		try (ScriptPlayer player = mPlayer = ScriptPlayer.launch())
+		try (ScriptPlayer player = ScriptPlayer.launch())
 		{
-			Map<String, String> seen = play("scripts/main-menu.txt", () -> Game.getMCurrentState() + " " + Game.smLevelStates[0] + " " + Game.smSpendMoney + " " + Toolkit.getMusicVolume());
-			assertEquals("38 1 1234 5", seen.get("01-main-menu.png"));
-			assertEquals("17 1 1234 5", seen.get("03-achievements.png"));
-			assertEquals("23 1 1234 5", seen.get("05-high-scores.png"));
-			assertEquals("38 1 1234 5", seen.get("06-back-to-play-menu.png"));
-			assertEquals("38 1 1234 0", seen.get("10-settings-music-off.png"));
+			// The flow's state, level 0's state, the money spent and the music volume at each shot:
+			// the main menu, play menu, achievements (twice), high scores, play menu, options,
+			// instructions, about, settings (music off), the reset asked, refused and done, the
+			// main menu
+			assertEquals(Arrays.asList("38 1 1234 5", "38 1 1234 5", "17 1 1234 5", "17 1 1234 5", "23 1 1234 5", "38 1 1234 5",
+					"38 1 1234 5", "38 1 1234 5", "38 1 1234 5", "38 1 1234 0", "38 1 1234 0", "38 1 1234 0", "38 3 0 0", "38 3 0 0"),
+					player.playFile("scripts/main-menu.txt", "shot .*", () -> Game.getMCurrentState() + " " + Game.smLevelStates[0] + " "
+							+ Game.smSpendMoney + " " + Toolkit.getMusicVolume()));
 			// The settings box shows its buttons (the music switch's left end).
 			assertEquals(0xFF37474F, ScriptPlayer.readShot("shots/main-menu/10-settings-music-off.png").getPixel(188, 132));
-			assertEquals("38 1 1234 0", seen.get("12-reset-refused.png"));
-			assertEquals("38 3 0 0", seen.get("13-reset-done.png"));
 
 			Intent getMoreGames = Shadows.shadowOf(player.getActivity()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, getMoreGames.getAction());
@@ -103,57 +83,35 @@ public class MenuJobsTest
 	@Test
 	public void highScoresOfTwoGamesShowFromTheMenuButTheTrialSavesNone() throws Exception
 	{
-		Field counts = HighScoreManager.class.getDeclaredField("mCounts");
-		counts.setAccessible(true);
-		try (ScriptPlayer player = mPlayer = ScriptPlayer.launch())
-		{
-			Map<String, String> seen = play("scripts/high-scores.txt", () -> {
-				try
-				{
-					return Game.getMCurrentState() + " " + ((int[])counts.get(Toolkit.getHighScoreManager()))[0];
-				}
-				catch (IllegalAccessException e)
-				{
-					throw new IllegalStateException(e);
-				}
-			});
-			assertEquals("33 1", seen.get("01-first-score.png"));
-			assertEquals("33 2", seen.get("02-second-score.png"));
-			assertEquals("23 2", seen.get("03-table.png"));
-			// Record writing is off in the trial: the table was never saved.
-			assertEquals("23 0", seen.get("04-table-after-restart.png"));
-			assertNull(Toolkit.readRecord("hs"));
-		}
+		// The scores in the table after each game, from the menu, and after the restart: record
+		// writing is off in the trial, so the table was never saved.
+		assertEquals(Arrays.asList("33 1", "33 2", "23 2", "23 0"), ScriptPlayer.replay("scripts/high-scores.txt",
+				() -> Game.getMCurrentState() + " " + ((int[])ScriptPlayer.field(Toolkit.getHighScoreManager(), "mCounts"))[0]));
+		assertNull(Toolkit.readRecord("hs"));
 	}
 
 	@Test
 	public void progressOfTheFirstMapVisitIsNotSavedInTheTrial() throws Exception
 	{
-		try (ScriptPlayer player = mPlayer = ScriptPlayer.launch())
-		{
-			Map<String, String> seen = play("scripts/progress.txt", () -> Game.getMCurrentState() + " " + Game.smLevelStates[0]);
-			assertEquals("37 3", seen.get("01-map-intro.png"));
-			assertEquals("37 0", seen.get("02-mines-opened.png"));
-			assertEquals("37 3", seen.get("03-map-intro-again.png"));
-			// The launch count was written before the trial turned record writing off.
-			assertNotNull(Toolkit.readRecord("pc"));
-			assertNull(Toolkit.readRecord("gamedata"));
-		}
+		assertEquals(Arrays.asList("37 3", "37 0", "37 3"), ScriptPlayer.replay("scripts/progress.txt", () -> Game.getMCurrentState() + " " + Game.smLevelStates[0]));
+		// The launch count was written before the trial turned record writing off.
+		assertNotNull(Toolkit.readRecord("pc"));
+		assertNull(Toolkit.readRecord("gamedata"));
 	}
 
 	@Test
 	public void musicFollowsTheScreenAndItsSwitchAndButtonsPlayTheirEffect() throws Exception
 	{
-		try (ScriptPlayer player = mPlayer = ScriptPlayer.launch())
+		try (ScriptPlayer player = ScriptPlayer.launch())
 		{
-			// The starts of the menu music (3), the map music (1) and the buttons' effect (0).
-			Map<String, String> seen = play("scripts/sound.txt", () -> player.getSoundPlays(3).size() + " " + player.getSoundPlays(1).size() + " " + player.getSoundPlays(0).size());
-			assertEquals("1 0 0", seen.get("01-main-menu.png"));
-			assertEquals("1 1 1", seen.get("02-map.png"));
-			assertEquals("2 1 1", seen.get("03-menus-again.png"));
-			// No map music with the music off, but the buttons' effects go on.
-			assertTrue(seen.get("04-map-music-off.png").matches("2 1 ([2-9]|\\d\\d)"));
-			assertTrue(seen.get("05-music-on.png").startsWith("3 1 "));
+			// The starts of the menu music (3), the map music (1) and the buttons' effect (0) at
+			// the main menu, the map, the menus again; with the music off no map music, but the
+			// buttons' effects go on; the music on again.
+			List<String> seen = player.playFile("scripts/sound.txt", "shot .*",
+					() -> player.getSoundPlays(3).size() + " " + player.getSoundPlays(1).size() + " " + player.getSoundPlays(0).size());
+			assertEquals(Arrays.asList("1 0 0", "1 1 1", "2 1 1"), seen.subList(0, 3));
+			assertTrue(seen.get(3).matches("2 1 ([2-9]|\\d\\d)"));
+			assertTrue(seen.get(4).startsWith("3 1 "));
 
 			// Music loops, effects play once, both at the default volume.
 			ShadowSoundPool.Playback music = player.getSoundPlays(3).get(0);

@@ -1,7 +1,9 @@
 package com.daltenia.jhkew.fdg;
 
-import static com.daltenia.jhkew.fdg.MinePlayJobTest.field;
-import static com.daltenia.jhkew.fdg.MinePlayJobTest.play;
+import static com.daltenia.jhkew.fdg.MinePlayJobTest.bag;
+import static com.daltenia.jhkew.fdg.MinePlayJobTest.engine;
+import static com.daltenia.jhkew.fdg.MinePlayJobTest.map;
+import static com.daltenia.jhkew.fdg.MinePlayJobTest.part;
 import static com.daltenia.jhkew.fdg.MinePlayJobTest.tile;
 import static com.daltenia.jhkew.fdg.MinePlayJobTest.turns;
 import static org.junit.Assert.assertEquals;
@@ -14,23 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The mine's hazards and boxes (issue Step 8, job 2): a collapse, lava and ice, gas, bats and a
- * Pandora box, each in a level of its own, replaying its script as the start command does.
+ * The mine's hazards and boxes: a collapse, lava and ice, gas, bats and a Pandora box, each in a
+ * level of its own, replaying its script as the start command does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineHazardsJobTest
 {
-	/** The type of the map's tile x, y. */
-	private static int type(GameEngine engine, int x, int y)
-	{
-		return ((ScrollingMap) field(engine, "mScrollingMap")).getTileType(x, y);
-	}
-
 	/** The lava, ice or gas entry of the tile x, y (LavaIceGas), -1 for none. */
-	private static int hazard(GameEngine engine, int x, int y)
+	private static int hazard(int x, int y)
 	{
-		return LavaIceGas.getInstance().getType(x + y * ((ScrollingMap) field(engine, "mScrollingMap")).getLevelWidth());
+		return LavaIceGas.getInstance().getType(x + y * map().getLevelWidth());
 	}
 
 	@Test
@@ -41,8 +37,8 @@ public class MineHazardsJobTest
 		// down to 0), her two chunks cashed
 		assertEquals(Arrays.asList("5,7 money 500 turns 183 talking false tunnel 57 9", "3,3 money 2000 turns 159 talking true tunnel 57 57",
 				"3,3 money 2000 turns 159 talking false tunnel 57 57"),
-				play("scripts/mine-collapse.txt", engine -> tile(engine) + " money " + GameEngine.mMoneyToReach + " turns " + turns(engine)
-						+ " talking " + engine.isCharacterTalking() + " tunnel " + type(engine, 6, 7) + " " + type(engine, 5, 7)));
+				ScriptPlayer.replay("scripts/mine-collapse.txt", () -> tile() + " money " + GameEngine.mMoneyToReach + " turns " + turns()
+						+ " talking " + engine().isCharacterTalking() + " tunnel " + map().getTileType(6, 7) + " " + map().getTileType(5, 7)));
 	}
 
 	@Test
@@ -54,10 +50,10 @@ public class MineHazardsJobTest
 				"7,9 bag 1 money 500 turns 183 talking false tiles 4 51 54 lava 2 11",
 				"3,3 bag 0 money 1000 turns 162 talking true tiles 53 53 54 lava -1 -1",
 				"3,3 bag 0 money 1000 turns 162 talking false tiles 53 53 54 lava -1 -1"),
-				play("scripts/mine-lava.txt", engine -> tile(engine) + " bag " + ((Players) field(engine, "mPlayer")).getNumberOfChunksInBag()
-						+ " money " + GameEngine.mMoneyToReach + " turns " + turns(engine) + " talking " + engine.isCharacterTalking() + " tiles "
-						+ type(engine, 7, 9) + " " + type(engine, 8, 9) + " " + type(engine, 6, 9) + " lava " + hazard(engine, 7, 9) + " "
-						+ hazard(engine, 8, 9)));
+				ScriptPlayer.replay("scripts/mine-lava.txt", () -> tile() + " bag " + bag()
+						+ " money " + GameEngine.mMoneyToReach + " turns " + turns() + " talking " + engine().isCharacterTalking() + " tiles "
+						+ map().getTileType(7, 9) + " " + map().getTileType(8, 9) + " " + map().getTileType(6, 9) + " lava " + hazard(7, 9) + " "
+						+ hazard(8, 9)));
 	}
 
 	@Test
@@ -67,8 +63,8 @@ public class MineHazardsJobTest
 		// down the shaft: gone (-1)
 		assertEquals(Arrays.asList("8,8 gas 0 0 0 -1", "11,7 gas 0 0 0 0", "11,7 gas 0 0 0 0", "11,7 gas 0 0 0 0", "11,7 gas -1 -1 -1 -1",
 				"11,7 gas -1 -1 -1 -1"),
-				play("scripts/mine-gas.txt", engine -> tile(engine) + " gas " + hazard(engine, 8, 8) + " " + hazard(engine, 9, 8) + " "
-						+ hazard(engine, 10, 8) + " " + hazard(engine, 11, 8)));
+				ScriptPlayer.replay("scripts/mine-gas.txt", () -> tile() + " gas " + hazard(8, 8) + " " + hazard(9, 8) + " "
+						+ hazard(10, 8) + " " + hazard(11, 8)));
 	}
 
 	@Test
@@ -78,10 +74,10 @@ public class MineHazardsJobTest
 		// into it: a chunk dropped, the bat falls (4)
 		assertEquals(Arrays.asList("7,7 bag 2 bats -1/0/0,0 -1/0/0,0", "7,7 bag 2 bats 0/0/7,8 -1/0/0,0", "2,7 bag 2 bats 0/5/4,7 -1/0/0,0",
 				"3,7 bag 1 bats 0/4/3,7 -1/0/0,0"),
-				play("scripts/mine-bats.txt", engine -> {
-					StringBuilder bats = new StringBuilder(tile(engine) + " bag "
-							+ ((Players) field(engine, "mPlayer")).getNumberOfChunksInBag() + " bats");
-					for (int[] bat : (int[][]) field(field(engine, "mCreatures"), "mLevelCreatures"))
+				ScriptPlayer.replay("scripts/mine-bats.txt", () -> {
+					StringBuilder bats = new StringBuilder(tile() + " bag "
+							+ bag() + " bats");
+					for (int[] bat : (int[][]) ScriptPlayer.field(part("mCreatures"), "mLevelCreatures"))
 					{
 						// type, state, tile
 						bats.append(' ').append(bat[0]).append('/').append(bat[1]).append('/').append(bat[4]).append(',').append(bat[5]);
@@ -98,8 +94,8 @@ public class MineHazardsJobTest
 		assertEquals(Arrays.asList("7,7 state 1 effect null box seen false", "6,7 state 10 effect PANDORA GOLD SENSE box seen false",
 				"6,7 state 10 effect PANDORA GOLD SENSE box seen false", "6,7 state 13 effect PANDORA GOLD SENSE box seen true",
 				"6,7 state 1 effect PANDORA GOLD SENSE box seen true"),
-				play("scripts/mine-pandora.txt", engine -> tile(engine) + " state " + engine.getGameState() + " effect "
-						+ field(engine, "mPandoraString") + " box seen "
-						+ ((ScrollingMap) field(engine, "mScrollingMap")).getFogOfWar().isTileRevealed(10 + 7 * 15)));
+				ScriptPlayer.replay("scripts/mine-pandora.txt", () -> tile() + " state " + engine().getGameState() + " effect "
+						+ part("mPandoraString") + " box seen "
+						+ map().getFogOfWar().isTileRevealed(10 + 7 * 15)));
 	}
 }

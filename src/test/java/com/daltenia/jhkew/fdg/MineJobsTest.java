@@ -1,5 +1,7 @@
 package com.daltenia.jhkew.fdg;
 
+import static com.daltenia.jhkew.fdg.MinePlayJobTest.engine;
+import static com.daltenia.jhkew.fdg.MinePlayJobTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.pelvario.common.TapjoyConfig;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -60,21 +61,9 @@ public class MineJobsTest
 		}
 	}
 
-	private static GameEngine engine()
+	private static boolean open(int x, int y)
 	{
-		return TapjoyConfig.gameEngineInstance;
-	}
-
-	private static Object field(Object owner, String name) throws Exception
-	{
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
-	private static boolean open(int x, int y) throws Exception
-	{
-		return !((ScrollingMap) field(engine(), "mScrollingMap")).isSolidTile(x + y * 15);
+		return !map().isSolidTile(x + y * 15);
 	}
 
 	@Test
@@ -99,9 +88,9 @@ public class MineJobsTest
 		playTo("07-mole-blast");
 		assertTrue(open(4, 5));
 		playTo("08-tunnel-blast");
-		assertTrue(open(9, 5));
+		assertTrue(open(9, 5) && !open(10, 5));
 		playTo("10-underground-shop-set");
-		assertEquals(Tile.TYPE_TILE_INSIDE_SHOP_MIDDLE, ((ScrollingMap) field(engine(), "mScrollingMap")).getTileType(7 + 5 * 15));
+		assertEquals(Tile.TYPE_TILE_INSIDE_SHOP_MIDDLE, map().getTileType(7 + 5 * 15));
 		playTo("11-underground-shop");
 		assertEquals(3, engine().getGameState());
 		playTo("16-result");
@@ -187,14 +176,14 @@ public class MineJobsTest
 		playTo("02-high-score-table");
 		assertEquals(33, Game.getMCurrentState());
 		IHighScore table = Toolkit.getHighScoreManager();
-		assertEquals(1, ((int[]) field(table, "mCounts"))[0]);
-		assertEquals(engine().getQuickGameScore(), ((int[][]) field(table, "mScores"))[0][0]);
+		assertEquals(1, ((int[]) ScriptPlayer.field(table, "mCounts"))[0]);
+		assertEquals(engine().getQuickGameScore(), ((int[][]) ScriptPlayer.field(table, "mScores"))[0][0]);
 		playTo("03-result");
 		assertEquals(29, Game.getMCurrentState());
 		assertEquals(7, engine().getGameState());
 		playTo("04-replay");
 		assertEquals(Tuner.QUICK_GAME_LEVEL, engine().getCurrentLevel());
 		assertEquals(1, engine().getGameState());
-		assertEquals(1, ((int[]) field(table, "mCounts"))[0]);
+		assertEquals(1, ((int[]) ScriptPlayer.field(table, "mCounts"))[0]);
 	}
 }

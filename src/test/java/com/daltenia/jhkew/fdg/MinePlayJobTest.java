@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.pelvario.common.TapjoyConfig;
 
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,76 +12,63 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Mine play (issue Step 8, job 2), replaying scripts/mine-play.txt as the start command does.
+ * Mine play, replaying scripts/mine-play.txt as the start command does; what the mine shows is
+ * read here for the mine's tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MinePlayJobTest
 {
-	/**
-	 * Plays the script from the game's start and notes what the running mine shows at each shot.
-	 */
-	static List<String> play(String script, Function<GameEngine, String> note) throws Exception
+	/** The running mine. */
+	static GameEngine engine()
 	{
-		List<String> seen = new ArrayList<>();
-		try (ScriptPlayer player = ScriptPlayer.launch())
-		{
-			for (String line : Files.readAllLines(Paths.get(script)))
-			{
-				player.play(line);
-				if (line.startsWith("shot"))
-				{
-					seen.add(note.apply(TapjoyConfig.getMGameEngine()));
-				}
-			}
-		}
-		return seen;
+		return TapjoyConfig.getMGameEngine();
 	}
 
-	/** A private field of the engine or of one of its parts, where nothing public shows it. */
-	static Object field(Object owner, String name)
+	/** A private field of the running mine, where nothing public shows it. */
+	static Object part(String name)
 	{
-		try
-		{
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
+		return ScriptPlayer.field(engine(), name);
 	}
 
-	/** The miner's tile as x,y. */
-	static String tile(GameEngine engine)
+	static ScrollingMap map()
 	{
-		Players player = (Players) field(engine, "mPlayer");
+		return (ScrollingMap) part("mScrollingMap");
+	}
+
+	/** The miner's tile as x,y, and the chunks of gold in her bag. */
+	static String tile()
+	{
+		Players player = (Players) part("mPlayer");
 		return player.getTileX() + "," + player.getTileY();
 	}
 
-	/** Turns left, the days counted as 40 turns each (the HUD's number). */
-	static int turns(GameEngine engine)
+	static int bag()
 	{
-		return (Integer) field(engine, "mDaysLeft") * 40 + (Integer) field(engine, "mTurnsLeft");
+		return ((Players) part("mPlayer")).getNumberOfChunksInBag();
+	}
+
+	/** Turns left, the days counted as 40 turns each (the HUD's number). */
+	static int turns()
+	{
+		return (Integer) part("mDaysLeft") * 40 + (Integer) part("mTurnsLeft");
 	}
 
 	@Test
 	public void theMinerMovesDigsGoldCashesItAndTheDaysGoBy() throws Exception
 	{
-		List<String> seen = play("scripts/mine-play.txt", engine -> engine.getGameState() + " " + tile(engine) + " bag "
-				+ ((Players) field(engine, "mPlayer")).getNumberOfChunksInBag() + " money " + GameEngine.mMoneyToReach + " turns "
-				+ turns(engine) + " view " + ((ScrollingMap) field(engine, "mScrollingMap")).getScrollingOffsetY() + " tutorial "
-				+ field(engine, "mCurrentTutorial"));
 		// instructions (state 15), briefing (5), the mine (1) with the first tutorial step; moved by
-		// a tap and a key (tutorial steps 1 and 2 follow her); the gold
-		// dug into the bag and cashed at the shop; the map dragged in state 2 and back, then by two
-		// fingers; the first day gone (160 turns are 3 days and a day's 40 turns)
+		// a tap and a key (tutorial steps 1 and 2 follow her); the gold dug into the bag and cashed
+		// at the shop; the map dragged in state 2 and back, then by two fingers; the first day
+		// gone (160 turns are 3 days and a day's 40 turns)
 		assertEquals(Arrays.asList("15 5,3 bag 0 money 0 turns 160 view 0 tutorial -1", "5 5,3 bag 0 money 0 turns 160 view 0 tutorial -1",
 				"1 5,3 bag 0 money 0 turns 160 view 0 tutorial 0", "1 5,3 bag 0 money 0 turns 160 view 0 tutorial 0",
 				"1 7,3 bag 0 money 0 turns 158 view 0 tutorial 2", "1 7,4 bag 2 money 0 turns 153 view 40 tutorial 3",
 				"1 4,3 bag 0 money 2000 turns 149 view 0 tutorial 3", "2 4,3 bag 0 money 2000 turns 149 view 160 tutorial 3",
 				"1 4,3 bag 0 money 2000 turns 149 view 0 tutorial 3", "1 4,3 bag 0 money 2000 turns 149 view 160 tutorial 3",
-				"1 5,3 bag 0 money 2000 turns 116 view 0 tutorial 3"), seen);
+				"1 5,3 bag 0 money 2000 turns 116 view 0 tutorial 3"),
+				ScriptPlayer.replay("scripts/mine-play.txt", () -> engine().getGameState() + " " + tile() + " bag " + bag() + " money "
+						+ GameEngine.mMoneyToReach + " turns " + turns() + " view " + map().getScrollingOffsetY() + " tutorial "
+						+ part("mCurrentTutorial")));
 	}
 }

@@ -25,10 +25,11 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -64,8 +65,6 @@ public class ScriptPlayer implements AutoCloseable
 	private float[] mHeld;
 	/** The Activity brought up over the game by "open", or null. */
 	private ActivityController<Activity> mOpened;
-	/** Told the FILE of each "shot" once it is saved, or null. */
-	private Consumer<String> mShotListener;
 
 	/**
 	 * Starts the SDK's stand-in server, then DCDynamite as Android does.
@@ -104,15 +103,6 @@ public class ScriptPlayer implements AutoCloseable
 	}
 
 	/**
-	 * Tells the listener the FILE of each "shot" once it is saved, so that a test can check the
-	 * game at the screens the script saves.
-	 */
-	public void setShotListener(Consumer<String> listener)
-	{
-		mShotListener = listener;
-	}
-
-	/**
 	 * @return the PNG a "shot" saved, FILE as the script names it.
 	 */
 	public static Bitmap readShot(String file) throws IOException
@@ -127,6 +117,36 @@ public class ScriptPlayer implements AutoCloseable
 	public void playFile(String path) throws Exception
 	{
 		play(Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8).toArray(new String[0]));
+	}
+
+	/**
+	 * Plays the script in the file, noting what note gives after each line that matches the
+	 * pattern.
+	 */
+	public <T> List<T> playFile(String path, String pattern, Supplier<T> note) throws Exception
+	{
+		List<T> notes = new ArrayList<T>();
+		for (String line : Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8))
+		{
+			play(line);
+			if (line.matches(pattern))
+			{
+				notes.add(note.get());
+			}
+		}
+		return notes;
+	}
+
+	/**
+	 * Launches the game, plays the script in the file noting what note gives after each "shot",
+	 * and stops the SDK's server.
+	 */
+	public static <T> List<T> replay(String path, Supplier<T> note) throws Exception
+	{
+		try (ScriptPlayer player = launch())
+		{
+			return player.playFile(path, "shot .*", note);
+		}
 	}
 
 	/**
@@ -179,10 +199,6 @@ public class ScriptPlayer implements AutoCloseable
 					break;
 				case "shot":
 					shot(new File(System.getProperty("buildDir", "target"), a[0]), a.length > 1);
-					if (mShotListener != null)
-					{
-						mShotListener.accept(a[0]);
-					}
 					break;
 				case "open":
 					open();
@@ -250,9 +266,9 @@ public class ScriptPlayer implements AutoCloseable
 		for (int passed = 0; passed < ms; passed += Statics.INITIAL_DELTA_TIME)
 		{
 			ShadowLooper.idleMainLooper(Math.min(Statics.INITIAL_DELTA_TIME, ms - passed), TimeUnit.MILLISECONDS);
-			SoundPool pool = (SoundPool)getStatic(Toolkit.class, "smSoundPool");
-			int[] samples = (int[])getStatic(Toolkit.class, "smSamples");
-			boolean[] loaded = (boolean[])getStatic(Toolkit.class, "smSamplesLoaded");
+			SoundPool pool = (SoundPool)field(Toolkit.class, "smSoundPool");
+			int[] samples = (int[])field(Toolkit.class, "smSamples");
+			boolean[] loaded = (boolean[])field(Toolkit.class, "smSamplesLoaded");
 			for (int id = 0; pool != null && id < samples.length; id++)
 			{
 				if (samples[id] != 0 && !loaded[id])
@@ -273,7 +289,7 @@ public class ScriptPlayer implements AutoCloseable
 	 */
 	public List<ShadowSoundPool.Playback> getSoundPlays(int soundId)
 	{
-		return Shadows.shadowOf((SoundPool)getStatic(Toolkit.class, "smSoundPool")).getPathPlaybacks(soundFile(soundId));
+		return Shadows.shadowOf((SoundPool)field(Toolkit.class, "smSoundPool")).getPathPlaybacks(soundFile(soundId));
 	}
 
 	/**
@@ -425,8 +441,8 @@ public class ScriptPlayer implements AutoCloseable
 		setStatic(FreeTrial.class, "sm_licenseManager", null);
 		setStatic(Toolkit.class, "smHighScoreManager", null);
 		setStatic(Toolkit.class, "smSoundPool", null);
-		Arrays.fill((int[])getStatic(Toolkit.class, "smSamples"), 0);
-		Arrays.fill((boolean[])getStatic(Toolkit.class, "smSamplesLoaded"), false);
+		Arrays.fill((int[])field(Toolkit.class, "smSamples"), 0);
+		Arrays.fill((boolean[])field(Toolkit.class, "smSamplesLoaded"), false);
 		setStatic(Toolkit.class, "smMusicStream", 0);
 		setStatic(Toolkit.class, "smPendingMusic", null);
 		setStatic(IPhoneMainMenus.class, "smStartState", 0);
@@ -441,13 +457,16 @@ public class ScriptPlayer implements AutoCloseable
 		setStatic(DCDynamite.class, "smDVCInit", false);
 	}
 
-	private static Object getStatic(Class<?> owner, String name)
+	/**
+	 * @return the owner's field, a private one too; if the owner is a class, its static field
+	 */
+	public static Object field(Object owner, String name)
 	{
 		try
 		{
-			Field field = owner.getDeclaredField(name);
+			Field field = (owner instanceof Class ? (Class<?>)owner : owner.getClass()).getDeclaredField(name);
 			field.setAccessible(true);
-			return field.get(null);
+			return field.get(owner instanceof Class ? null : owner);
 		}
 		catch (ReflectiveOperationException e)
 		{

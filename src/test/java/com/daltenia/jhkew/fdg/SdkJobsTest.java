@@ -14,14 +14,10 @@ import com.pelvario.common.utility.TJCConfig;
 import com.velrelor.view.FlexLoaderView;
 
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,23 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class SdkJobsTest
 {
 	/**
-	 * Plays the script, noting what seen gives after each line that matches the pattern.
-	 */
-	public static <T> List<T> play(ScriptPlayer player, String script, String pattern, Supplier<T> seen) throws Exception
-	{
-		List<T> notes = new ArrayList<>();
-		for (String line : Files.readAllLines(Paths.get(script)))
-		{
-			player.play(line);
-			if (line.matches(pattern))
-			{
-				notes.add(seen.get());
-			}
-		}
-		return notes;
-	}
-
-	/**
 	 * Lets the main looper run until the condition holds (work on other threads posts to it).
 	 */
 	private static void await(BooleanSupplier condition) throws InterruptedException
@@ -70,13 +49,10 @@ public class SdkJobsTest
 	@Test
 	public void optionsMenuChoicesActOnTheNextFrame() throws Exception
 	{
-		try (ScriptPlayer player = ScriptPlayer.launch())
-		{
-			// the game's state and the softkey in slot 3 at each shot: map, Main Menu, map, Play,
-			// Menu (the pause menu), Go to the shop, Get Booster Pack (its purchase asks to connect)
-			assertEquals(Arrays.asList("37/32", "38/-1", "37/32", "29/9", "39/-1", "29/48", "29/11"),
-					play(player, "scripts/sdk-options-menu.txt", "shot .*", () -> Game.getMCurrentState() + "/" + Toolkit.getSoftKey(3)));
-		}
+		// the game's state and the softkey in slot 3 at each shot: map, Main Menu, map, Play, Menu
+		// (the pause menu), Go to the shop, Get Booster Pack (its purchase asks to connect)
+		assertEquals(Arrays.asList("37/32", "38/-1", "37/32", "29/9", "39/-1", "29/48", "29/11"),
+				ScriptPlayer.replay("scripts/sdk-options-menu.txt", () -> Game.getMCurrentState() + "/" + Toolkit.getSoftKey(3)));
 	}
 
 	@Test
@@ -84,7 +60,7 @@ public class SdkJobsTest
 	{
 		try (ScriptPlayer player = ScriptPlayer.launch())
 		{
-			List<String> urls = play(player, "scripts/sdk-offers.txt", "open",
+			List<String> urls = player.playFile("scripts/sdk-offers.txt", "open",
 					() -> Shadows.shadowOf((WebView)player.getOpened().findViewById(R.id.offersWebView)).getLastLoadedUrl());
 			TJCConfig config = TJCConfig.getTJCConfigInstance(player.getActivity());
 			assertEquals(Collections.nCopies(4, "http://127.0.0.1:18080/ShowOffers?" + config.getParameters() + "&publisher_user_id=" + config.getPublisherUserId()), urls);

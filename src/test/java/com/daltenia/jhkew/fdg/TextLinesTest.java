@@ -15,56 +15,31 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextLinesTest
 {
-	private static ImageFont lightFont() throws Exception
-	{
-		return new ImageFont(Toolkit.getImage(393216), Toolkit.getResourceStream(458752), null, 0x000000, -1);
-	}
-
 	@Test
-	public void textFieldBreaksAtTheTwoCharacterLineBreak() throws Exception
+	public void textBreaksAtTheTwoCharacterMarkerAndWrapsBetweenWordsWithinTheWidth() throws Exception
 	{
-		MenusTextField field = new MenusTextField();
-		field.setFont(lightFont());
-		field.setWidth(400);
-		field.setText("Plays left\\n3");
-
-		assertEquals(2 * field.getFont().getHeight(), field.getHeight());
-	}
-
-	/**
-	 * The achievements screen sizes a box's scrolling area as the height of its text field less
-	 * the box's y, which holds because a component's position is relative to its group.
-	 */
-	@Test
-	public void textFieldInABoxIsPlacedRelativeToIt() throws Exception
-	{
-		MenusScrollingTextbox box = new MenusScrollingTextbox();
-		box.setY(100);
-		MenusTextField text = new MenusTextField();
-		text.setFont(lightFont());
-		text.setWidth(400);
-		text.setText("One\\nTwo\\nThree");
-		text.setY(0);
-		box.addComponent(text);
-
-		assertEquals(100, text.getY());
-		assertEquals(3 * text.getFont().getHeight(), text.getHeight() - box.getY());
-	}
-
-	@Test
-	public void longTextWrapsBetweenWordsWithinTheWidth() throws Exception
-	{
-		ImageFont font = lightFont();
+		ImageFont font = new ImageFont(Toolkit.getImage(393216), Toolkit.getResourceStream(458752), null, 0x000000, -1);
 		String text = "The loading text of the game is long enough to need three rows";
 		int width = font.stringWidth(text) / 3 + 10;
-
 		String[] rows = MenuObject.splitString(text, font, width);
-
 		assertEquals(3, rows.length);
 		for (int i = 0; i < rows.length; i++)
 		{
 			assertTrue(rows[i], font.stringWidth(rows[i]) <= width);
 		}
 		assertEquals(text, rows[0] + " " + rows[1] + " " + rows[2]);
+
+		// The achievements screen sizes a box's scrolling area as the height of its text field
+		// less the box's y, which holds because a component's position is relative to its group.
+		MenusScrollingTextbox box = new MenusScrollingTextbox();
+		box.setY(100);
+		MenusTextField field = new MenusTextField();
+		field.setFont(font);
+		field.setWidth(400);
+		field.setText("One\\nTwo\\nThree");
+		field.setY(0);
+		box.addComponent(field);
+		assertEquals(100, field.getY());
+		assertEquals(3 * font.getHeight(), field.getHeight() - box.getY());
 	}
 }

@@ -584,7 +584,8 @@ public class Players
 		return mSprites[ left ? ANIM_IDLE_LEFT : ANIM_IDLE_RIGHT ];
 	}
 
-	// The position is the middle of the bottom edge of the tile, between two tiles while walking.
+	// The position is the middle of the tile's lowest pixel row (her feet), between two tiles
+	// while walking, so that dividing it by the tile size gives her own tile, as GameEngine does.
 	private void updatePosition()
 	{
 		final int tileWidth = mMap.getTileWidth();
@@ -598,7 +599,7 @@ public class Players
 			fromY += ( mDestinationTileY * tileHeight - fromY ) * mStateTimer / WALKING_TIME;
 		}
 		mX = fromX + ( tileWidth >> 1 );
-		mY = fromY + tileHeight;
+		mY = fromY + tileHeight - 1;
 	}
 
 	/**

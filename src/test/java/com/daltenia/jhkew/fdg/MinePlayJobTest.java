@@ -63,7 +63,7 @@ public class MinePlayJobTest
 		// gone (160 turns are 3 days and a day's 40 turns)
 		assertEquals(Arrays.asList("15 5,3 bag 0 money 0 turns 160 view 0 tutorial -1", "5 5,3 bag 0 money 0 turns 160 view 0 tutorial -1",
 				"1 5,3 bag 0 money 0 turns 160 view 0 tutorial 0", "1 5,3 bag 0 money 0 turns 160 view 0 tutorial 0",
-				"1 7,3 bag 0 money 0 turns 158 view 0 tutorial 2", "1 7,4 bag 2 money 0 turns 153 view 40 tutorial 3",
+				"1 7,3 bag 0 money 0 turns 158 view 0 tutorial 2", "1 7,4 bag 2 money 0 turns 153 view 39 tutorial 3",
 				"1 4,3 bag 0 money 2000 turns 149 view 0 tutorial 3", "2 4,3 bag 0 money 2000 turns 149 view 160 tutorial 3",
 				"1 4,3 bag 0 money 2000 turns 149 view 0 tutorial 3", "1 4,3 bag 0 money 2000 turns 149 view 160 tutorial 3",
 				"1 5,3 bag 0 money 2000 turns 116 view 0 tutorial 3"),

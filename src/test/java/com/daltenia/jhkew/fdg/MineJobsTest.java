@@ -173,6 +173,9 @@ public class MineJobsTest
 	public void quickGameEndsInTheHighScoreTableAndIsReplayed() throws Exception
 	{
 		start("scripts/quick-game.txt");
+		playTo("01-digging");
+		// eleven rows down: the first checkpoint passed
+		assertEquals(1, ScriptPlayer.field(engine(), "mNumberOfCheckPointsPassed"));
 		playTo("02-high-score-table");
 		assertEquals(33, Game.getMCurrentState());
 		IHighScore table = Toolkit.getHighScoreManager();

@@ -19,10 +19,10 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Stand-in of the offers/high-score SDK's server (test-only): a JDK HttpServer on the loopback
- * address of assets/TapjoySettings.properties. It keeps each user's points (earned on the offers
- * wall, spent with /SpendPoints) and the submitted high scores in memory, and answers in the XML the
- * SDK's handlers parse.
+ * Stand-in of the offers/high-score SDK's server, run by the start command and the tests: a JDK
+ * HttpServer on the loopback address of assets/TapjoySettings.properties. It keeps each user's
+ * points (earned on the offers wall, spent with /SpendPoints) and the submitted high scores in
+ * memory, and answers in the XML the SDK's handlers parse.
  */
 public class SdkStandInServer {
 

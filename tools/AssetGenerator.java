@@ -470,7 +470,8 @@ public class AssetGenerator {
 
 	// ------------------------------------------------------------------------------------------
 	// Texts (/assets/l): one a line, line N = text id N, each the TextIDs name without TID_ and
-	// with spaces for underscores, plus %0 where a caller fills one in (Toolkit.replaceParameters).
+	// with spaces for underscores, plus %0 where a caller fills one in (Toolkit.replaceParameters);
+	// the three signs are signs.
 
 	/** Texts whose callers pass one parameter. */
 	static final int[] PARAMETER_TEXTS = {
@@ -501,6 +502,11 @@ public class AssetGenerator {
 		for (int id : PARAMETER_TEXTS) {
 			texts[id] += " %0";
 		}
+		// Signs, not words: the number separator (Utils.getMoneyToString), the price's decimal
+		// separator (Shop) and the coin symbol (GameEngine.drawNumber's unit character).
+		texts[92] = ".";
+		texts[454] = ",";
+		texts[455] = "$";
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < count; i++) {
 			if (texts[i] == null) {

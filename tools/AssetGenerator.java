@@ -274,7 +274,8 @@ public class AssetGenerator {
 
 	static void writeFlow() throws IOException {
 		// Event id -> target state (-1: no state change; Game.eventOccurred still gets the event).
-		// 0-34 are MenuIDs' EVENT_*; 35-38 only route the start-up branches (Game ignores them).
+		// 0-34 are MenuIDs' EVENT_*; 35-39 only route the start-up (Game ignores them, so the
+		// sound setting loaded at the start stays).
 		int[] targets = {
 				27, // 0 ACTIVATE_LICENSE_MANAGER: the trial ran out while playing
 				-1, // 1 ACTIVATE_CONTROLLER
@@ -307,6 +308,7 @@ public class AssetGenerator {
 				26, // 36 -> LICENSE_MANAGER_APP_START
 				43, // 37 -> BRANCH_HIGH_SCORE_MANAGER_APP_START
 				30, // 38 -> HIGH_SCORE_MANAGER_APP_START
+				22, // 39 -> SPLASH
 		};
 		int[] groups = new int[STATES];
 		java.util.Arrays.fill(groups, NONE);
@@ -344,7 +346,7 @@ public class AssetGenerator {
 		screenEvents[26 - MENUS] = new int[] {37}; // licence screen done -> high-score branch
 		screenEvents[27 - MENUS] = new int[] {11};
 		screenEvents[29 - MENUS] = new int[] {13}; // level left -> map
-		screenEvents[30 - MENUS] = new int[] {2}; // high-score start done -> splash
+		screenEvents[30 - MENUS] = new int[] {39}; // high-score start done -> splash
 		screenEvents[33 - MENUS] = new int[] {31}; // score sent -> back to the game's result
 		screenEvents[37 - MENUS] = new int[] {34}; // mine chosen on the map -> load the level
 		for (int i = 0; i < GAME_SCREENS; i++) {
@@ -360,7 +362,7 @@ public class AssetGenerator {
 		}
 		records[41] = new byte[] {36, 37}; // licence screen at start, or on to the high scores
 		records[42] = new byte[] {2, 2};
-		records[43] = new byte[] {38, 2}; // high-score screen at start, or on to the splash
+		records[43] = new byte[] {38, 39}; // high-score screen at start, or on to the splash
 		records[48] = new byte[] {32, 31};
 		records[49] = new byte[] {35, 35};
 

@@ -76,7 +76,6 @@ public class FlowProcessor
 	{
 		initializeFlow(binaryRid, flowHandler);
 		initializeFadeGraphics();
-		Toolkit.setMusicVolume( 5 );
 	}
 
 	private static void initializeFadeGraphics()

@@ -1875,10 +1875,19 @@ public class Game implements FlowHandler
   
     private void saveSettings()
 	{          
+    	// The settings record holds the music volume, the one setting the menus offer.
+    	Toolkit.writeRecord(RECORD_STORE_NAME_SETTINGS, new byte[] { (byte)Toolkit.getMusicVolume() }, 0);
 	}    
     
     private void loadSettings()
 	{
+    	byte[] record = Toolkit.readRecord(RECORD_STORE_NAME_SETTINGS);
+    	
+    	// With no record the default volume stays.
+    	if(record != null)
+    	{
+    		Toolkit.setMusicVolume(record[0]);
+    	}
 	}
     
     private void resetGame()

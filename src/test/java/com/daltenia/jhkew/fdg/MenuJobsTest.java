@@ -100,6 +100,23 @@ public class MenuJobsTest
 	}
 
 	@Test
+	public void musicSwitchedOffIsReadBackByTheNextStartWhereWritingIsOn() throws Exception
+	{
+		try (ScriptPlayer player = ScriptPlayer.launch())
+		{
+			// The trial turns record writing off at the start; here it is on again, as for the
+			// high-score table in HighScoreManagerTest. The notice's OK, OPTIONS, SETTINGS, the
+			// music off, OK; then a new start up to the main menu.
+			player.play("wait 1000");
+			Toolkit.enableWritingToRecordStore(true);
+			player.play("tap 37 302", "wait 5000", "tap 284 183", "wait 1000", "tap 284 162", "wait 1000", "tap 284 132", "wait 500",
+					"tap 414 207", "wait 1000", "restart", "wait 1000", "tap 37 302", "wait 5000");
+			assertEquals(38, Game.getMCurrentState());
+			assertEquals(0, Toolkit.getMusicVolume());
+		}
+	}
+
+	@Test
 	public void musicFollowsTheScreenAndItsSwitchAndButtonsPlayTheirEffect() throws Exception
 	{
 		try (ScriptPlayer player = ScriptPlayer.launch())

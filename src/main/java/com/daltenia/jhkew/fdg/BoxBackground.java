@@ -70,6 +70,7 @@ public class BoxBackground
 		int maxHeight = Math.max(mTextBoxParts[TEXT_BOX_TOP_LEFT][HEIGHT],mTextBoxParts[TEXT_BOX_TOP_RIGHT][HEIGHT]);
 		mTextBoxParts[TEXT_BOX_TOP_LEFT    ][HEIGHT] = maxHeight;
 		mTextBoxParts[TEXT_BOX_TOP_TILE    ][HEIGHT] = maxHeight;
+		mTextBoxParts[TEXT_BOX_TOP_RIGHT   ][HEIGHT] = maxHeight;
 
 		maxHeight = Math.max(mTextBoxParts[TEXT_BOX_BOTTOM_LEFT][HEIGHT],mTextBoxParts[TEXT_BOX_BOTTOM_RIGHT][HEIGHT]);
 		mTextBoxParts[TEXT_BOX_BOTTOM_LEFT ][HEIGHT] = maxHeight;
@@ -233,6 +234,7 @@ public class BoxBackground
 			for(; tileX + tileXIncrement < rightRailX; tileX += tileXIncrement)
 			{
 				g.setClip(tileX, y, mTextBoxParts[TEXT_BOX_MIDDLE_TILE][WIDTH], heightToDraw);
+				mTextBoxAnim.draw(g,tileX - mTextBoxParts[TEXT_BOX_MIDDLE_TILE][POSITION_X], y - mTextBoxParts[TEXT_BOX_BOTTOM_LEFT][HEIGHT]);
 			}
 			finalPartX = rightRailX - tileX;
 
@@ -259,7 +261,7 @@ public class BoxBackground
 		mTextBoxAnim.draw(g, tileX, bottomRailY - mTextBoxParts[TEXT_BOX_BOTTOM_LEFT][POSITION_Y]);
 
 
-		tileX += mTextBoxParts[TEXT_BOX_BOTTOM_TILE][WIDTH];
+		tileX += mTextBoxParts[TEXT_BOX_BOTTOM_LEFT][WIDTH];
 		tileXIncrement = mTextBoxParts[TEXT_BOX_BOTTOM_TILE][WIDTH];
 
 		// draw middles

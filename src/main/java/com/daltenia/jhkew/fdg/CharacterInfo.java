@@ -128,9 +128,11 @@ public class CharacterInfo {
       for(byte i = 0; i < this.mCharacterInfoTextStack.length; ++i) {
          if (this.mCharacterInfoTextStack[i] == null) {
             if (text == null) {
-               this.mShowSpeechBubble = false;
+               if (i == 0) {
+                  this.mShowSpeechBubble = false;
+               }
                text = "";
-            } else {
+            } else if (i == 0) {
                this.mShowSpeechBubble = true;
             }
 

@@ -184,9 +184,9 @@ public class Collapses {
                         mCollapseTimer[i] += deltaTime;
 
                         // The timer has already been advanced, so the tile is replaced on the
-                        // update where it lies less than COLLAPSE_STEP_LOGIC but within one
-                        // deltaTime of it. In that update the slot is not freed.
-                        if (mCollapseTimer[i] < COLLAPSE_STEP_LOGIC && mCollapseTimer[i] + deltaTime >= COLLAPSE_STEP_LOGIC) {
+                        // update where it reaches COLLAPSE_STEP_LOGIC from below. In that update
+                        // the slot is not freed.
+                        if (mCollapseTimer[i] >= COLLAPSE_STEP_LOGIC && mCollapseTimer[i] - deltaTime < COLLAPSE_STEP_LOGIC) {
                             int tileType = map.getTileType(mCollapseIndex[i] - map.getLevelWidth());
 
                             // Keep the pebble type of the tile above, anything else becomes -98

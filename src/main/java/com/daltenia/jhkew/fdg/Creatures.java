@@ -71,8 +71,10 @@ public class Creatures {
 		mCreatureSprites = new SpriteObject [levelCreaturesAmount];
 		int i;
 		for (i = 0; i < levelCreaturesAmount; i++) {
-			// Only the type cell marks a free slot, which is what createCreature looks for.
+			// The type cell marks a free slot, which is what createCreature looks for; the state
+			// starts as NONE so an unused slot matches no tile query.
 			mLevelCreatures[i][0] = CREATURE_TYPE_NONE;
+			mLevelCreatures[i][LEVEL_CREATURE_CELL_STATE] = CREATURE_STATE_NONE;
 		}
 		
 		mScrollingMap = scrollingMap;

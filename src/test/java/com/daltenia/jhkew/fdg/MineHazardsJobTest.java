@@ -73,8 +73,8 @@ public class MineHazardsJobTest
 	{
 		// type/state/tile: none yet; a bat out at 7,8 (state 0, resting); flying at her (5); she runs
 		// into it: a chunk dropped, the bat falls (4)
-		assertEquals(Arrays.asList("7,7 bag 2 bats -1/0/0,0 -1/0/0,0", "7,7 bag 2 bats 0/0/7,8 -1/0/0,0", "2,7 bag 2 bats 0/5/4,7 -1/0/0,0",
-				"3,7 bag 1 bats 0/4/3,7 -1/0/0,0"),
+		assertEquals(Arrays.asList("7,7 bag 2 bats -1/-1/0,0 -1/-1/0,0", "7,7 bag 2 bats 0/0/7,8 -1/-1/0,0", "2,7 bag 2 bats 0/5/4,7 -1/-1/0,0",
+				"3,7 bag 1 bats 0/4/3,7 -1/-1/0,0"),
 				ScriptPlayer.replay("scripts/mine-bats.txt", () -> {
 					StringBuilder bats = new StringBuilder(tile() + " bag "
 							+ bag() + " bats");

@@ -132,7 +132,7 @@ public class FogOfWar
 							
 				// Hide the map portion
 				for( int y = area[ 1 ]; y < area[ 1 ] + area[ 3 ]; y++ )
-					for( int x = area[ 0 ] + offsetx; x < area[ 0 ] + area[ 2 ]; x++ )
+					for( int x = area[ 0 ] + offsetx; x < area[ 0 ] + offsetx + area[ 2 ]; x++ )
 					{					
 						// Here the area's y is used minus one, so y = 1 writes row 0. Glittering
 						// and lava positions use y directly.

@@ -1529,7 +1529,7 @@ public class Game implements FlowHandler
     		    	mIPhoneMenus.load(tempLoadingStep);					
     			}    			
     			
-    			Profiler.start(18);
+    			Profiler.stop(18);
     	    		
         		break;
     		}

@@ -1567,8 +1567,8 @@ public static final int PANDORA_BOX_EARTQUAKE = 0,
 							{
 								byte start_location[] = smLevel.getStartLocation();
 								// The start column is shifted by half the width difference: an old
-								// layer 30 wide and a level 20 wide move it 5 tiles right.
-								mPlayer.setInTile( start_location[0] + (oldLayerWidth - levelWidth) / 2, start_location[1]);
+								// layer 20 wide and a level 30 wide move it 5 tiles right.
+								mPlayer.setInTile( start_location[0] + (levelWidth - oldLayerWidth) / 2, start_location[1]);
 								mPlayer.setVisible(true);
 							}
 							else
@@ -2269,6 +2269,7 @@ public static final int PANDORA_BOX_EARTQUAKE = 0,
                     if( !mCreatures.createCreature( 0, x, y ) )
                     {
                         mCreatureCreationTimer = -1;
+                        return;
                     }
                     break;
                 }
@@ -3561,9 +3562,10 @@ public static final int PANDORA_BOX_EARTQUAKE = 0,
     }
 
     private void moveCameraToCenterPlayerInstant() {
-        moveCameraToCenterPoint(mPlayer.getX(), mPlayer.getY());
-        mCameraX = mCameraDestX;
-        mCameraY = mCameraDestY;
+        mCameraX = Math.max(-mInventory.getRealTimeWidth(), mPlayer.getX() - Toolkit.getScreenWidth() / 2);
+        mCameraY = Math.max(0, mPlayer.getY() - Toolkit.getScreenHeight() / 2);
+        mCameraDestX = -1;
+        mCameraDestY = -1;
     }
 
     private void centerMap() {
@@ -5816,12 +5818,13 @@ public static final int PANDORA_BOX_EARTQUAKE = 0,
             mPlayer = new Players(mScrollingMap, isQuickGame());
             mPlayer.setGoldSenseLevel(mCurrentLevel);
             byte[] startPosition = smLevel.getStartLocation();
+            int startX = startPosition[0] + (levelWidth-oldLayerWidth)/2;
             mPlayer.setInTile(
-                    startPosition[0] + (oldLayerWidth-levelWidth)/2,
+                    startX,
                     startPosition[1]);
-            if (mScrollingMap.isSolidTile(startPosition[0], startPosition[1]))
+            if (mScrollingMap.isSolidTile(startX, startPosition[1]))
             {
-                int newStartX = startPosition[0];
+                int newStartX = startX;
                 while (mScrollingMap.isSolidTile(newStartX, startPosition[1]))
                 {
                     newStartX++;

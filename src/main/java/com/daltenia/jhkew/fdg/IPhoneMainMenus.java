@@ -914,7 +914,7 @@ public class IPhoneMainMenus
 									  	   	  	   Toolkit.replaceParameters(Toolkit.getText(17), tempStringArray),
 									  	   	  	   Toolkit.getText(21)};
 									  
-							mTextFont = mFonts[TEXT_SCREEN_TEXT_FONT];
+							if(mTextFont == null) mTextFont = mFonts[TEXT_SCREEN_TEXT_FONT];
 							
 							// initPauseMenus passes null, so the pause group builds no
 							// instructions screen here.
@@ -1129,9 +1129,9 @@ public class IPhoneMainMenus
 			if(buttonResult != null)
 			{
 				//Clear buttons			
-				if(mTextBoxButtons[mCurrentState] != null)
+				if(mTextBoxButtons[mConfirmationState] != null)
 				{
-					mTextBoxButtons[mCurrentState].resetAll();
+					mTextBoxButtons[mConfirmationState].resetAll();
 				}
 				
 				if(mScreenButtons[mCurrentState] != null)
@@ -2793,7 +2793,7 @@ public class IPhoneMainMenus
 	{
 		// Adjusts for backgrounds loaded with fewer animations. With two, the title and plain
 		// animations are 0 and 1.
-		int animOffset = 3 - mMainMenuBackGround.getAnimationCount();
+		int animOffset = (mMainMenuBackGround.getAnimationCount() == 4) ? 0 : 1;
 		
 		if(screenHasMenuTitle(menuID))
 		{

@@ -14,7 +14,7 @@ public class IconButton implements IButton {
 	private SpriteObject mButtonGraphics;
 	private int[] mEvent = new int[2];
 	private int mState;
-	private int mNextState;
+	private int mNextState = -1;
 	private Shop mShop;
 	private int mButtonPivotX, mButtonPivotY;
 	

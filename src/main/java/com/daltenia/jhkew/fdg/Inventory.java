@@ -162,7 +162,7 @@ public class Inventory {
                         // rows match the drawn rows.
                         if(Game.smInventoryObjects[i] > 0) {
                             drawItemSlot(g, getSlotX(), getSlotY(count), i);
-                            if(i == getSelectedItem()) {
+                            if(i == mSelectedItem) {
                                 drawTip(g, count);
                             }
                             // Next line
@@ -687,9 +687,6 @@ public class Inventory {
     private void drawTip(Graphics g, int drawnItem) {
         if(mTipTimer > 0) {
             int selectedItem = mSelectedItem;
-            if(drawnItem >= Inventory.NUMBER_OF_NORMAL_OBJECTS) {
-                drawnItem -= Inventory.NUMBER_OF_NORMAL_OBJECTS;
-            }
             if(selectedItem >= Inventory.NUMBER_OF_NORMAL_OBJECTS) {
                 selectedItem -= Inventory.NUMBER_OF_NORMAL_OBJECTS;
             }

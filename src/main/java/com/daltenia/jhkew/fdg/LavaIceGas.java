@@ -127,7 +127,7 @@ public class LavaIceGas
                 {
                     // The new cell joins the pool of a sleeping-lava neighbour to the right, below
                     // or below-left, checked in that order. The first match wins.
-                    int lavaPoolId = mNumberOfLavaPools;
+                    int lavaPoolId = Math.min(mNumberOfLavaPools, MAX_LAVA_POOLS - 1);
                     int neighbor = find(index + 1);
                     if((neighbor != -1) && (mType[neighbor] == SLEEPING_LAVA))
                     {
@@ -158,12 +158,17 @@ public class LavaIceGas
                     mTimer[mNumber] = lavaPoolId;  // <-- Note: mTimer == lavaPoolId
                     if(neighbor == -1)
                     {
-                        // A new pool is counted only while fewer than MAX_LAVA_POOLS exist.
+                        // A new pool is counted only while fewer than MAX_LAVA_POOLS exist;
+                        // otherwise the cell joins the last pool.
                         if(mNumberOfLavaPools < MAX_LAVA_POOLS)
                         {
                             mLavaPoolInitialSize[lavaPoolId] = 1;
                             mLavaPoolHarden[lavaPoolId] = false;
                             mNumberOfLavaPools++;
+                        }
+                        else
+                        {
+                            mLavaPoolInitialSize[lavaPoolId]++;
                         }
                     }
                     else
@@ -288,7 +293,11 @@ public class LavaIceGas
                         {
                             // The pool is chosen from a lava neighbour. The whole pool is flagged,
                             // so spread() stops expanding it.
-                            mLavaPoolHarden[getCountFromAround(index, aMap)] = true;
+                            int poolId = getCountFromAround(index, aMap);
+                            if(poolId != -1)
+                            {
+                                mLavaPoolHarden[poolId] = true;
+                            }
                             mType[i] = LAVA_HARDEN;
                             mTimer[i] = 0;
                         }
@@ -301,9 +310,12 @@ public class LavaIceGas
                             // A pool hardens once its cell count reaches three times its initial
                             // size. For example, an initial size of 4 gives 4 * 30 / 10 = 12
                             // cells.
-                            if(getLavaCountForId(mTimer[i]) >= ((mLavaPoolInitialSize[mTimer[i]] * 30) / 10))
+                            if((mTimer[i] == -1) || (getLavaCountForId(mTimer[i]) >= ((mLavaPoolInitialSize[mTimer[i]] * 30) / 10)))
                             {
-                                mLavaPoolHarden[mTimer[i]] = true;
+                                if(mTimer[i] != -1)
+                                {
+                                    mLavaPoolHarden[mTimer[i]] = true;
+                                }
                                 mType[i] = LAVA_HARDEN;
                                 mTimer[i] = 0;
                             }
@@ -416,7 +428,7 @@ public class LavaIceGas
         {
             result = getIndexOfTypeAround(index, LAVA_SPREADED, aMap.getLevelWidth());
         }
-        return mTimer[result];
+        return (result == -1) ? -1 : mTimer[result];
     }
 
     private int getLavaCountForId(int anId)
@@ -515,8 +527,11 @@ public class LavaIceGas
                     {
                         tindex = getIndexOfTypeAround(index, LAVA_SPREADED, aMap.getLevelWidth());
                     }
-                    // With no lava neighbour, tindex is -1 and the read throws. id then stays -1,
-                    // and the entry's own mTimer is used below.
+                    // With no lava neighbour the cell has no pool to expand, so it is skipped.
+                    if(tindex == -1)
+                    {
+                        continue;
+                    }
                     try
                     {
                         id = mTimer[tindex];

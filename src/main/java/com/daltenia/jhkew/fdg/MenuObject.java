@@ -446,7 +446,7 @@ public class MenuObject implements IMenu
 				}
 			}
 		}
-		int itemMargin = mType == SCREEN_TYPE_HORIZONTAL ? getHorizontalArrowWidth() : Statics.ITEM_X_MARGIN;
+		int itemMargin = mType == SCREEN_TYPE_HORIZONTAL ? getHorizontalArrowWidth() + Statics.ITEM_X_MARGIN : Statics.ITEM_X_MARGIN;
 		return Math.min(maxWidth, width + 2 * (Statics.SCREEN_X_MARGIN + itemMargin));
 	}
 

@@ -158,7 +158,7 @@ public class MenusScrollingTextbox extends MenusTextbox {
                     // Middle tiles fill the space from below the top cap down to where the last
                     // partial tile and the bottom cap begin. Each draw is clipped to one middle
                     // tile.
-                    for (i = getY() - 1 + upTileHeight; i < getY() + getHeight() + 1 - centerTileHeight - bottomTileHeight; i += upTileHeight) {
+                    for (i = getY() - 1 + upTileHeight; i < getY() + getHeight() + 1 - centerTileHeight - bottomTileHeight; i += centerTileHeight) {
                         g.setClip(0, i, Toolkit.getScreenWidth(), centerTileHeight);
                         mScrollingBar.draw(g, getX() + getWidth() + mMargin - 1, i - upTileHeight);
                     }
@@ -258,7 +258,7 @@ public class MenusScrollingTextbox extends MenusTextbox {
          * The textbox is only responsive to pointer events if it is actually
          * scrolling.
          */
-        if (mScrollingAreaHeight >= mHeight) {
+        if (mScrollingAreaHeight > mHeight) {
             /*
              * The pointer has been pressed.
              */

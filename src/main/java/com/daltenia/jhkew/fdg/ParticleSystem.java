@@ -581,11 +581,12 @@ public class ParticleSystem {
 	}
 	
 	public void addEmitter(int type) {
-		// There is no break, so one call fills every free slot with this type.
+		// One call fills only the first free slot with this type.
 		for (int i = mEmitter.length - 1; i >= 0; --i) {
 			if (mEmitter[i] == -1) {
 				mEmitter[i] = type;
 				mEmitterTimer[i] = 0;
+				break;
 			}
 		}
 	}

@@ -489,7 +489,7 @@ public class Shop {
 		if(mShopItemInfo[toolIndex][ITEM_INFO_CELL_TYPE] == ITEM_TYPE_INVENTORY){
 			mInventoryString[toolIndex] = new StringBuilder(Toolkit.getText(53))
 			.append(":")
-			.append(Game.smInventoryObjects[toolIndex+9]+ITEM_AMOUNT)
+			.append(mInventory.getItemAmount(toolIndex)+Game.smInventoryObjects[toolIndex+9])
 			.toString();
 		}		
 	}

@@ -347,6 +347,7 @@ public class ShortPath
 		// A segment's timer only advances once it is above 0. The player's tile is set to 1 below,
 		// so the animation starts where the player stands and is capped at the last frame.
 		if (generated == false || state == 0) return;
+		if (destination < 0 || destination >= dist.length || dist[destination] == Integer.MAX_VALUE) return;
 		
 		int x = destination;
 		int tmpX, tmpY;

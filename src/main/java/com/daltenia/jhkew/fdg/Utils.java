@@ -101,7 +101,7 @@ public class Utils {
      */
     public static final boolean isRandomInProbability(int aProbability) {
         // Because getRandom is never negative, the remainder lies in 0 to 999.
-        return getRandom() % 1000 <= aProbability;
+        return getRandom() % 1000 < aProbability;
     }
 
     /**

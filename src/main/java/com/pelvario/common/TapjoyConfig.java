@@ -145,39 +145,50 @@ public final class TapjoyConfig {
 		    if (tjBtnGetMoreGold == null) {
 		    	is = currentContext.getResources().openRawResource(R.drawable.tapjoy_get_more_gold_0);
 		    	tjBtnGetMoreGold = Image.createImage(is);
+		    	is.close(); is = null;
 		    }
 		    if (tjBtnGetMoreGoldPressed == null) {
 		    	is = currentContext.getResources().openRawResource(R.drawable.tapjoy_get_more_gold_1);
 		    	tjBtnGetMoreGoldPressed = Image.createImage(is);
+		    	is.close(); is = null;
 		    }
 		    if (tjBtnGetMoretools == null) {
 		    	is = currentContext.getResources().openRawResource(R.drawable.tapjoy_get_more_tools_0);
 		    	tjBtnGetMoretools = Image.createImage(is);
+		    	is.close(); is = null;
 		    }
 		    if (tjBtnGetMoretoolsPressed == null) {
 		    	is = currentContext.getResources().openRawResource(R.drawable.tapjoy_get_more_tools_1);
 		    	tjBtnGetMoretoolsPressed = Image.createImage(is);
+		    	is.close(); is = null;
 		    }
 		    if (tjBtnGetMorelevels == null) {
 		    	is = currentContext.getResources().openRawResource(R.drawable.tapjoy_get_more_levels_0);
 		    	tjBtnGetMorelevels = Image.createImage(is);
+		    	is.close(); is = null;
 		    }
 		    if (tjBtnGetMorelevelsPressed == null) {
 		    	is = currentContext.getResources().openRawResource(R.drawable.tapjoy_get_more_levels_1);
 		    	tjBtnGetMorelevelsPressed = Image.createImage(is);
+		    	is.close(); is = null;
 		    }
 		    if (tjBtnGoldIcon == null) {
 		    	is = currentContext.getResources().openRawResource(R.drawable.tapjoy_gold_icon_0);
 		    	tjBtnGoldIcon = Image.createImage(is);
+		    	is.close(); is = null;
 		    }
 		    if (tjBtnGoldIconPressed == null) {
 		    	is = currentContext.getResources().openRawResource(R.drawable.tapjoy_gold_icon_1);
 		    	tjBtnGoldIconPressed = Image.createImage(is);
+		    	is.close(); is = null;
 		    }
 		    if(is!=null) is.close();
 		}
 		catch(IOException ioex) {
 			ioex.printStackTrace();
+		}
+		finally {
+			if(is!=null) try { is.close(); } catch(IOException e) { }
 		}
 
 	}

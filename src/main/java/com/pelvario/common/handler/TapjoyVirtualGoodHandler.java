@@ -1,6 +1,7 @@
 package com.pelvario.common.handler;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.pelvario.common.bean.Gold;
 import com.pelvario.common.bean.Tool;
@@ -72,10 +73,13 @@ public class TapjoyVirtualGoodHandler {
 
             return (!infoList.isEmpty()) ? infoList : null;
         } catch (ParserConfigurationException e) {
+            Log.e("TapjoyVirtualGoodHandler", "Failed to create XML parser", e);
             return null;
         } catch (SAXException e) {
+            Log.e("TapjoyVirtualGoodHandler", "Failed to parse virtual good XML", e);
             return null;
         } catch (IOException e) {
+            Log.e("TapjoyVirtualGoodHandler", "Failed to read virtual good response", e);
             return null;
         }
 

@@ -385,6 +385,24 @@ public class TJCHighScores extends Activity implements OnClickListener
 		}
 	}
 
+	@Override
+	public Object onRetainNonConfigurationInstance()
+	{
+		ArrayList<Object> state = new ArrayList<Object>();
+		state.add(highScoreArray);
+		state.add(fetchHighScores);
+		state.add(hsFilter.getStart());
+		state.add(null);
+		state.add(TJCHighScoresItems.moreDataAvailable);
+		state.add(hsFilter.getDaysOld());
+		state.add(scoreDetailIndex);
+		state.add(gameTypeDlgVisible);
+		state.add(daysOldDlgVisible);
+		state.add(timeSpanSelectedItem);
+		state.add(retryDialogOnExceptionVisible);
+		return state;
+	}
+
 	/**
 	 * Builds "Name: value - Name: value" from the named filters. The trailing separator is cut at
 	 * the last " -". For example, "Mode: Easy - Map: 1 - " becomes "Mode: Easy - Map: 1".
@@ -548,9 +566,9 @@ public class TJCHighScores extends Activity implements OnClickListener
 		{
 			if (v.getTag().equals("MoreDataButton"))
 			{
-				// Advances by one page of 25 before fetching. Any fetch still running is cancelled
-				// first, so two pages cannot append at once.
-				hsFilter.setStart(hsFilter.getStart() + 25);
+				// Starts the next page after the rows already loaded. Any fetch still running is
+				// cancelled first, so two pages cannot append at once.
+				hsFilter.setStart(highScoreArray.size());
 				if((fetchHighScores != null) &&  (fetchHighScores.getStatus() == Status.RUNNING))
 				{
 					fetchHighScores.cancel(true);

@@ -21,8 +21,9 @@ public class TJCWebServiceConnection {
 	private static final int TIME_OUT_MS = 15000;
 
 	/**
-	 * Gets baseUrl + path + query. The callers don't encode the query's values, so every character
-	 * but letters, digits, "-._~" and the separators "&" and "=" is percent-encoded here.
+	 * Gets baseUrl + path + query. Most callers don't encode the query's values, so every character
+	 * but letters, digits, "-._~", the separators "&" and "=" and the escapes "%" and "+" of a
+	 * value that its caller encodes (the player's name) is percent-encoded here.
 	 * @return the response body
 	 * @throws TJCException NETWORK_DOWN when the server can't be reached, NETWORK_TIME_OUT when it
 	 *         doesn't answer in time, RESPONSE_FAIL when it answers other than 200
@@ -60,7 +61,7 @@ public class TJCWebServiceConnection {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : query.getBytes(StandardCharsets.UTF_8)) {
 			char c = (char) (b & 0xFF);
-			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-._~&=".indexOf(c) >= 0)
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-._~&=%+".indexOf(c) >= 0)
 				sb.append(c);
 			else
 				sb.append('%').append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xF, 16)))

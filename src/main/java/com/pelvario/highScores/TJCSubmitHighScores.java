@@ -30,6 +30,7 @@ import com.pelvario.common.utility.TapjoyLog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.StringTokenizer;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -226,9 +227,15 @@ public class TJCSubmitHighScores extends Activity {
 		if(obj!=null){
 			retryDialogOnExceptionVisible=((Boolean)obj);
 			if(retryDialogOnExceptionVisible){
+				playerName=player;
 				retryDialogOnException();
 			}
 		}
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return Boolean.valueOf(retryDialogOnExceptionVisible);
 	}
 	
 	/**
@@ -257,7 +264,7 @@ public class TJCSubmitHighScores extends Activity {
 				String params = config.getParameters()+"&" +
 								hsFilter.getSubmitHighScoreParameters() +
 								hsItems.getParameters() +
-								"&PlayerName=" + playerName +
+								"&PlayerName=" + URLEncoder.encode(playerName, "UTF-8") +
 								"&Screenshot=&ScoreVerification=&ChallengeID=" ;	
 				InputStream is = TJCWebServiceConnection.connect(ctx, config.getTapjoyWebServiceURL(),"/SubmitHighScore?",params);
 				TapjoyLog.i("TapjoyHighScore", "Submitting Score with " + config.getTapjoyWebServiceURL()+"/SubmitHighScore?"+ params);
@@ -363,7 +370,10 @@ public class TJCSubmitHighScores extends Activity {
 							}
 						});
 		AlertDialog alert = builder.create();
-		alert.show();
+		try{
+			alert.show();
+		}catch (BadTokenException e) {
+		}
 	}
 	
 	/**

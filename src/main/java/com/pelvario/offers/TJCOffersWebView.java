@@ -211,12 +211,12 @@ public class TJCOffersWebView extends Activity {
 	 */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back clears doNotify before anything else, so the pause after leaving this screen skips
+        // Back with no web history clears doNotify, so the pause after leaving this screen skips
         // onFocusLost.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
         	
         	TJCConfig config = TJCConfig.getTJCConfigInstance(this);
-    		if(config != null){
+    		if(config != null && !webView.canGoBack()){
     			config.setDoNotify(false);
     		}
         	

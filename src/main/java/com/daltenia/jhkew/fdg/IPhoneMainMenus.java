@@ -2422,7 +2422,7 @@ public class IPhoneMainMenus
 			mMenusTitleBars[index].setFont(mTitleFont);
 			mMenusTitleBars[index].setAlignment(Graphics.TOP | Graphics.HCENTER);
 			mMenusTitleBars[index].setText(mConfirmationScreenTexts[buttonID][CONFIRMATION_TITLE]);
-			nextY += mMenusTitleBars[index].getHeight();
+			nextY = mMenusTitleBars[index].getHeight();
 			
 			mTextBoxes[index] = new MenusScrollingTextbox();
 			mTextBoxes[index].setScrollingIcon(mScrollIcon);

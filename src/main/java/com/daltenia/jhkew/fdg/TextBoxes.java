@@ -200,7 +200,7 @@ public class TextBoxes
 						mTextScrollingBox.addComponent( text );
 						// The scroll range equals the laid-out text height, so the text field's
 						// width and text must be set before this line.
-						mTextScrollingBox.setScrollingAreaHeight( text.getHeight() );
+						mTextScrollingBox.setScrollingAreaHeight( text.getHeight() - mTextScrollingBox.getY() );
 					}
 				}
 				else 

@@ -72,6 +72,8 @@ public class MenuJobsTest
 							+ Game.smSpendMoney + " " + Toolkit.getMusicVolume()));
 			// The settings box shows its buttons (the music switch's left end).
 			assertEquals(0xFF37474F, ScriptPlayer.readShot("shots/main-menu/10-settings-music-off.png").getPixel(188, 132));
+			// The reset box's inside is its frame's middle tiles, not the fill below them.
+			assertEquals(0xFF3E2723, ScriptPlayer.readShot("shots/main-menu/11-reset-confirmation.png").getPixel(300, 150));
 
 			Intent getMoreGames = Shadows.shadowOf(player.getActivity()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, getMoreGames.getAction());

@@ -1,6 +1,7 @@
 package com.daltenia.jhkew.fdg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.pelvario.common.TapjoyConfig;
 
@@ -61,14 +62,29 @@ public class MinePlayJobTest
 		// a tap and a key (tutorial steps 1 and 2 follow her); the gold dug into the bag and cashed
 		// at the shop; the map dragged in state 2 and back, then by two fingers; the first day
 		// gone (160 turns are 3 days and a day's 40 turns)
-		assertEquals(Arrays.asList("15 5,3 bag 0 money 0 turns 160 view 0 tutorial -1", "5 5,3 bag 0 money 0 turns 160 view 0 tutorial -1",
-				"1 5,3 bag 0 money 0 turns 160 view 0 tutorial 0", "1 5,3 bag 0 money 0 turns 160 view 0 tutorial 0",
-				"1 7,3 bag 0 money 0 turns 158 view 0 tutorial 2", "1 7,4 bag 2 money 0 turns 153 view 39 tutorial 3",
-				"1 4,3 bag 0 money 2000 turns 149 view 0 tutorial 3", "2 4,3 bag 0 money 2000 turns 149 view 160 tutorial 3",
-				"1 4,3 bag 0 money 2000 turns 149 view 0 tutorial 3", "1 4,3 bag 0 money 2000 turns 149 view 160 tutorial 3",
-				"1 5,3 bag 0 money 2000 turns 116 view 0 tutorial 3"),
-				ScriptPlayer.replay("scripts/mine-play.txt", () -> engine().getGameState() + " " + tile() + " bag " + bag() + " money "
-						+ GameEngine.mMoneyToReach + " turns " + turns() + " view " + map().getScrollingOffsetY() + " tutorial "
-						+ part("mCurrentTutorial")));
+		try (ScriptPlayer player = ScriptPlayer.launch())
+		{
+			assertEquals(Arrays.asList("15 5,3 bag 0 money 0 turns 160 view 0 tutorial -1", "5 5,3 bag 0 money 0 turns 160 view 0 tutorial -1",
+					"1 5,3 bag 0 money 0 turns 160 view 0 tutorial 0", "1 5,3 bag 0 money 0 turns 160 view 0 tutorial 0",
+					"1 7,3 bag 0 money 0 turns 158 view 0 tutorial 2", "1 7,4 bag 2 money 0 turns 153 view 39 tutorial 3",
+					"1 4,3 bag 0 money 2000 turns 149 view 0 tutorial 3", "2 4,3 bag 0 money 2000 turns 149 view 160 tutorial 3",
+					"1 4,3 bag 0 money 2000 turns 149 view 0 tutorial 3", "1 4,3 bag 0 money 2000 turns 149 view 160 tutorial 3",
+					"1 5,3 bag 0 money 2000 turns 116 view 0 tutorial 3"),
+					player.playFile("scripts/mine-play.txt", "shot .*", () -> engine().getGameState() + " " + tile() + " bag " + bag()
+							+ " money " + GameEngine.mMoneyToReach + " turns " + turns() + " view " + map().getScrollingOffsetY()
+							+ " tutorial " + part("mCurrentTutorial")));
+
+			// the path's update toward the tile above her on the surface, which no path enters, ends
+			// (run apart, so that a walk along a chain that never reaches her fails here)
+			int width = map().getLevelWidth();
+			int start = ((Players) part("mPlayer")).getTileIndex();
+			ShortPath path = (ShortPath) part("mShortPath");
+			path.generate(map(), start);
+			Thread update = new Thread(() -> path.logicUpdate(40, start - width, false, start, 1));
+			update.setDaemon(true);
+			update.start();
+			update.join(5000);
+			assertFalse(update.isAlive());
+		}
 	}
 }

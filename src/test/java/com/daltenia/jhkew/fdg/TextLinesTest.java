@@ -42,4 +42,15 @@ public class TextLinesTest
 		assertEquals(100, field.getY());
 		assertEquals(3 * font.getHeight(), field.getHeight() - box.getY());
 	}
+
+	@Test
+	public void aPressOnABoxWhoseTextJustFitsScrollsNothing() throws Exception
+	{
+		MenusScrollingTextbox box = new MenusScrollingTextbox();
+		box.setScrollingIcon(new SpriteObject(DavinciUtilities.loadAnimation(851976)));
+		box.setHeight(100);
+		box.setScrollingAreaHeight(100);
+		// nothing to scroll: the press is let go, where the icon's place was divided by a range of 0
+		box.pointerEvent(10, 10, 0);
+	}
 }

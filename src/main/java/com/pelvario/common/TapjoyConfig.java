@@ -182,7 +182,6 @@ public final class TapjoyConfig {
 		    	tjBtnGoldIconPressed = Image.createImage(is);
 		    	is.close(); is = null;
 		    }
-		    if(is!=null) is.close();
 		}
 		catch(IOException ioex) {
 			ioex.printStackTrace();

@@ -100,7 +100,7 @@ public class ParticleSystem {
 	
 	/**
 	 * Sprite resource ids are indexed by particle type. For a -1 entry the type draws without its
-	 * own sprite, either as numbers or by reusing GOLD's sprite.
+	 * own sprite, either as numbers or by reusing GOLD's sprite; LEAF_01 has none and isn't drawn.
 	 */
 	private static final int RIDS[] = {
 		655377,	// ROCK_01
@@ -310,7 +310,9 @@ public class ParticleSystem {
 								int x = mParticles[i][POS_X] + (dx * inverse) / 255 * dir
 										+ ((Utils.getSin(period * inverse) * wave) >> 10);
 								
-								mSprites[pType].draw(graphics, x - offsetX, y - offsetY);
+								if (mSprites[pType] != null) {
+									mSprites[pType].draw(graphics, x - offsetX, y - offsetY);
+								}
 								break;
 							}
 							

@@ -7,6 +7,8 @@ import com.pelvario.common.TapjoyConfig;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,6 +87,12 @@ public class MinePlayJobTest
 			update.start();
 			update.join(5000);
 			assertFalse(update.isAlive());
+
+			// a leaves emitter's leaf, a particle with no sprite, is drawn
+			ParticleSystem particles = (ParticleSystem) part("mParticles");
+			particles.addEmitter(ParticleSystem.EMITTER_TYPE_LEAVES);
+			particles.logicUpdate(ParticleSystem.EMITTER_UPDATE_PERIOD[ParticleSystem.EMITTER_TYPE_LEAVES], true);
+			particles.doDraw(Image.createImage(100, 100).getGraphics(), 0, 0);
 		}
 	}
 }

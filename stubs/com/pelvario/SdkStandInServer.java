@@ -103,7 +103,10 @@ public class SdkStandInServer {
 		}
 	}
 
-	/** The scores of the asked filters and time span, best Score1 first, one page from Start. */
+	/**
+	 * The scores of the asked filters and time span, best Score1 first, one page from Start, after
+	 * the asking player's best of them.
+	 */
 	private String highScores(Map<String, String> q, String user) {
 		long since = System.currentTimeMillis() - Long.parseLong(q.getOrDefault("DaysOld", "1")) * 86400000L;
 		List<Map<String, String>> list = new ArrayList<>();
@@ -119,19 +122,29 @@ public class SdkStandInServer {
 		list.sort((a, b) -> Long.compare(number(b.get("Score1")), number(a.get("Score1"))));
 		int start = Integer.parseInt(q.getOrDefault("Start", "0"));
 		StringBuilder sb = new StringBuilder();
-		for (int i = start; i < Math.min(list.size(), start + PAGE_SIZE); i++) {
-			Map<String, String> score = list.get(i);
-			sb.append("<HighScoreClass><Rank>").append(i + 1).append("</Rank><PlayerName>")
-					.append(escape(score.get("PlayerName"))).append("</PlayerName>");
-			for (int s = 1; s <= 7; s++) {
-				if (score.containsKey("Score" + s))
-					sb.append("<Score").append(s).append('>').append(escape(score.get("Score" + s))).append("</Score").append(s).append('>');
+		for (int i = 0; i < list.size(); i++) {
+			if (user.equals(list.get(i).get("udid"))) {
+				score(sb, "UsersBestScore", i, list.get(i), user);
+				break;
 			}
-			sb.append("<ScoreDate>").append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(score.get("Time")))))
-					.append("</ScoreDate><HighScoreID>").append(score.get("HighScoreID")).append("</HighScoreID><MyScore>")
-					.append(user.equals(score.get("udid"))).append("</MyScore></HighScoreClass>");
+		}
+		for (int i = start; i < Math.min(list.size(), start + PAGE_SIZE); i++) {
+			score(sb, "HighScoreClass", i, list.get(i), user);
 		}
 		return sb + "<MoreDataAvailable>" + Math.max(0, list.size() - start - PAGE_SIZE) + "</MoreDataAvailable>";
+	}
+
+	/** One score of rank i + 1 as the element tag: the player's best or a row of the page. */
+	private static void score(StringBuilder sb, String tag, int i, Map<String, String> score, String user) {
+		sb.append('<').append(tag).append("><Rank>").append(i + 1).append("</Rank><PlayerName>")
+				.append(escape(score.get("PlayerName"))).append("</PlayerName>");
+		for (int s = 1; s <= 7; s++) {
+			if (score.containsKey("Score" + s))
+				sb.append("<Score").append(s).append('>').append(escape(score.get("Score" + s))).append("</Score").append(s).append('>');
+		}
+		sb.append("<ScoreDate>").append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(score.get("Time")))))
+				.append("</ScoreDate><HighScoreID>").append(score.get("HighScoreID")).append("</HighScoreID><MyScore>")
+				.append(user.equals(score.get("udid"))).append("</MyScore></").append(tag).append('>');
 	}
 
 	private static String account(int balance) {

@@ -11,6 +11,8 @@ public class TJCHighScoresItems {
 	public static int highScoreItemSize = 0;
 	/** Rows the server holds beyond the last page fetched. */
 	public static int moreDataAvailable = 0;
+	/** The player's best score in the last page fetched, null when it held none. */
+	public static TJCHighScoresItems usersBestScore = null;
 
 	private String[] scores = new String[7];
 	private String gameVersion;

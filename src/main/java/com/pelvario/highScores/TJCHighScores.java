@@ -1055,6 +1055,7 @@ public class TJCHighScores extends Activity implements OnClickListener
 				if (result != null)
 				{
 					highScoreArray.addAll(result);
+					userBestScore = TJCHighScoresItems.usersBestScore;
 					if (userBestScore != null)
 					{
 						// Later pages reach this too. The isShown check keeps the best-score row

@@ -73,6 +73,10 @@ public class TapjoyHighScoresTest {
 			assertEquals("1.", ((TextView) row.getChildAt(1)).getText().toString());
 			assertEquals("Ann Lee", ((TextView) row.getChildAt(2)).getText().toString());
 			assertEquals("1,200", ((TextView) row.getChildAt(3)).getText().toString());
+			// the server's best score of hers shows in its own row above the table
+			LinearLayout best = (LinearLayout) ((TableLayout) row.getRootView().findViewById(R.id.UsersBestScore)).getChildAt(0);
+			assertEquals("Ann Lee", ((TextView) best.getChildAt(2)).getText().toString());
+			assertEquals("1,200", ((TextView) best.getChildAt(3)).getText().toString());
 		} finally {
 			server.stop();
 		}

@@ -54,11 +54,12 @@ public class HighScroreResponseHandler {
         	
         	Node node = null; 
         	
-        	// Only the first UsersBestScore element is read.
+        	// Only the first UsersBestScore element is read; without one the best score is null.
         	NodeList nodelist = doc.getElementsByTagName("UsersBestScore");
+        	TJCHighScoresItems.usersBestScore = null;
         	if(nodelist.getLength() > 0){
         		node = nodelist.item(0);
-        		parseNodeForHighScore(node);
+        		TJCHighScoresItems.usersBestScore = parseNodeForHighScore(node);
         	}
         	
         	// getElementsByTagName searches the whole tree, so HighScoreClass elements nested

@@ -312,14 +312,14 @@ public class Players
 			case Tile.TYPE_TILE_PANDORA_BOX:
 			case Tile.TYPE_TILE_ARTEFACT:
 			case Tile.TYPE_TILE_SUPPLY_BOX:
+			case Tile.TYPE_TILE_LAVA_HARDEN:
+			case Tile.TYPE_TILE_LAVA_HARDEN_CRACKED:
 				return GameEngine.ACTION_MINING_ROCK_SMALL;
 			case Tile.TYPE_TILE_ROCK_MEDIUM:
 			case Tile.TYPE_TILE_CRACKED_MEDIUM:
 				return GameEngine.ACTION_MINING_ROCK_MEDIUM;
 			case Tile.TYPE_TILE_ROCK_LARGE:
 			case Tile.TYPE_TILE_CRACKED_LARGE:
-			case Tile.TYPE_TILE_LAVA_HARDEN:
-			case Tile.TYPE_TILE_LAVA_HARDEN_CRACKED:
 				return GameEngine.ACTION_MINING_ROCK_LARGE;
 			case Tile.TYPE_TILE_GRAVEL:
 			case Tile.TYPE_TILE_ICE:

@@ -46,11 +46,13 @@ public class MineHazardsJobTest
 	{
 		// above the sleeping lava (10); beside it: woken (11), it flows onto her (2) and she drops a
 		// chunk; she stays, it hardens (53) on her against the ice (54): back at the shop, 20 turns
-		// less
+		// less; back above it, she digs it like a small rock
 		assertEquals(Arrays.asList("7,8 bag 2 money 500 turns 185 talking false tiles 30 51 54 lava -1 10",
 				"7,9 bag 1 money 500 turns 183 talking false tiles 4 51 54 lava 2 11",
 				"3,3 bag 0 money 1000 turns 163 talking true tiles 53 53 54 lava -1 -1",
-				"3,3 bag 0 money 1000 turns 163 talking false tiles 53 53 54 lava -1 -1"),
+				"3,3 bag 0 money 1000 turns 163 talking false tiles 53 53 54 lava -1 -1",
+				"7,8 bag 0 money 1000 turns 154 talking false tiles 53 53 54 lava -1 -1",
+				"7,9 bag 0 money 1000 turns 150 talking false tiles 4 53 54 lava -1 -1"),
 				ScriptPlayer.replay("scripts/mine-lava.txt", () -> tile() + " bag " + bag()
 						+ " money " + GameEngine.mMoneyToReach + " turns " + turns() + " talking " + engine().isCharacterTalking() + " tiles "
 						+ map().getTileType(7, 9) + " " + map().getTileType(8, 9) + " " + map().getTileType(6, 9) + " lava " + hazard(7, 9) + " "
